@@ -35,6 +35,15 @@ public class AlarmBaseClass extends FarmulasBaseClass {
 	}
 
 	/**
+	 * For use outside an activity, such as a receiver: the date rules reach the preferences and
+	 * the database through the given context.
+	 */
+	public AlarmBaseClass(Context context) {
+		this();
+		attachBaseContext(context);
+	}
+
+	/**
 	 * First Alarm : Set Period Date Alarm
 	 */
 	public Date setFirstAlarmDate(int remainderNo, Boolean applyRemainderNo) {
@@ -48,15 +57,14 @@ public class AlarmBaseClass extends FarmulasBaseClass {
 		if (alarmList != null) {
 			currentAlarm = alarmList.get(0);
 		}
-		// An input of 0 means "not set", so the stored hour is used and an entered hour of 0 also
-		// falls back to it. Minutes work the same way.
-		if (OvulationCommon.getInstance(this).inputHourForAlarm == 0) {
+		// With no time entered (inputTimeForAlarm empty) the stored hour and minute are used.
+		if (OvulationCommon.getInstance(this).inputTimeForAlarm.equals("")) {
 			currentHour = currentAlarm.getHours();
 		} else {
 			currentHour = OvulationCommon.getInstance(this).inputHourForAlarm;
 		}
 
-		if (OvulationCommon.getInstance(this).inputMinForAlarm == 0) {
+		if (OvulationCommon.getInstance(this).inputTimeForAlarm.equals("")) {
 			currentMin = currentAlarm.getMinute();
 		} else {
 			currentMin = OvulationCommon.getInstance(this).inputMinForAlarm;
@@ -139,13 +147,13 @@ public class AlarmBaseClass extends FarmulasBaseClass {
 		Alarm currentAlarm = null;
 		int currentHour, currentMin;
 		currentAlarm = alarmList.get(1);
-		if (OvulationCommon.getInstance(this).inputHourForAlarm == 0) {
+		if (OvulationCommon.getInstance(this).inputTimeForAlarm.equals("")) {
 			currentHour = currentAlarm.getHours();
 		} else {
 			currentHour = OvulationCommon.getInstance(this).inputHourForAlarm;
 		}
 
-		if (OvulationCommon.getInstance(this).inputMinForAlarm == 0) {
+		if (OvulationCommon.getInstance(this).inputTimeForAlarm.equals("")) {
 			currentMin = currentAlarm.getMinute();
 		} else {
 			currentMin = OvulationCommon.getInstance(this).inputMinForAlarm;
@@ -229,13 +237,13 @@ public class AlarmBaseClass extends FarmulasBaseClass {
 		Alarm currentAlarm = null;
 		int currentHour, currentMin;
 		currentAlarm = alarmList.get(2);
-		if (OvulationCommon.getInstance(this).inputHourForAlarm == 0) {
+		if (OvulationCommon.getInstance(this).inputTimeForAlarm.equals("")) {
 			currentHour = currentAlarm.getHours();
 		} else {
 			currentHour = OvulationCommon.getInstance(this).inputHourForAlarm;
 		}
 
-		if (OvulationCommon.getInstance(this).inputMinForAlarm == 0) {
+		if (OvulationCommon.getInstance(this).inputTimeForAlarm.equals("")) {
 			currentMin = currentAlarm.getMinute();
 		} else {
 			currentMin = OvulationCommon.getInstance(this).inputMinForAlarm;
@@ -353,13 +361,13 @@ public class AlarmBaseClass extends FarmulasBaseClass {
 			// If this parse fails, the method returns null.
 			currentAlarmDate = simpleDateFormat.parse(fifthNotifcationTempDate);
 
-			if (OvulationCommon.getInstance(this).inputHourForAlarm == 0) {
+			if (OvulationCommon.getInstance(this).inputTimeForAlarm.equals("")) {
 				currentHour = currentAlarm.getHours();
 			} else {
 				currentHour = OvulationCommon.getInstance(this).inputHourForAlarm;
 			}
 
-			if (OvulationCommon.getInstance(this).inputMinForAlarm == 0) {
+			if (OvulationCommon.getInstance(this).inputTimeForAlarm.equals("")) {
 				currentMin = currentAlarm.getMinute();
 			} else {
 				currentMin = OvulationCommon.getInstance(this).inputMinForAlarm;
@@ -529,13 +537,13 @@ public class AlarmBaseClass extends FarmulasBaseClass {
 		int currentHour, currentMin;
 		currentAlarm = alarmList.get(6);
 
-		if (OvulationCommon.getInstance(this).inputHourForAlarm == 0) {
+		if (OvulationCommon.getInstance(this).inputTimeForAlarm.equals("")) {
 			currentHour = currentAlarm.getHours();
 		} else {
 			currentHour = OvulationCommon.getInstance(this).inputHourForAlarm;
 		}
 
-		if (OvulationCommon.getInstance(this).inputMinForAlarm == 0) {
+		if (OvulationCommon.getInstance(this).inputTimeForAlarm.equals("")) {
 			currentMin = currentAlarm.getMinute();
 		} else {
 			currentMin = OvulationCommon.getInstance(this).inputMinForAlarm;
@@ -765,7 +773,7 @@ public class AlarmBaseClass extends FarmulasBaseClass {
 	}
 
 	/**
-	 * Covers indices 0 to 5 only; 6 and any other value do nothing.
+	 * Covers indices 0 to 6; any other value does nothing.
 	 */
 	public void cancelAlarmForReboot(int currentAlarmNumber, Context context) {
 		if (currentAlarmNumber == 0) {
@@ -780,11 +788,13 @@ public class AlarmBaseClass extends FarmulasBaseClass {
 			OvulationCommon.getInstance(context).cancelFifthAlarm(context);
 		} else if (currentAlarmNumber == 5) {
 			OvulationCommon.getInstance(context).cancelSixthAlarm(context);
+		} else if (currentAlarmNumber == 6) {
+			OvulationCommon.getInstance(context).cancelSeventhAlarm(context);
 		}
 	}
 
 	/**
-	 * Covers indices 0 to 5 only; 6 and any other value do nothing.
+	 * Covers indices 0 to 6; any other value does nothing.
 	 */
 	public void startAlarmeReboot(int currentAlarmNumber, Context context) {
 		if (currentAlarmNumber == 0) {
@@ -799,6 +809,8 @@ public class AlarmBaseClass extends FarmulasBaseClass {
 			alarmReciever.setFifthAlarm(context);
 		} else if (currentAlarmNumber == 5) {
 			alarmReciever.setSixthAlarm(context);
+		} else if (currentAlarmNumber == 6) {
+			alarmReciever.setSeventhAlarm(context);
 		}
 	}
 

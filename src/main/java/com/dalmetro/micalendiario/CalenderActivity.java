@@ -1069,7 +1069,7 @@ import java.util.Random;
 			for(int i = 0; i < periodDateList.size(); i++)
 			{
 				Dates dates = periodDateList.get(i);
-				if(dates.getDate().getDay() == travelDate.getDay())
+				if(dates.getDate().getDate() == travelDate.getDate())
 				{
 					isPeriodFlag = true;
 					deleteIndex = i;

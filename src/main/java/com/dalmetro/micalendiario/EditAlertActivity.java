@@ -203,9 +203,8 @@ public class EditAlertActivity extends AlarmBaseClass implements
 		mYear = c.get(Calendar.YEAR);
 		mMonth = c.get(Calendar.MONTH);
 		mDay = c.get(Calendar.DAY_OF_MONTH);
-		// Calendar.HOUR is the 12-hour field (0 to 11), unlike the HOUR_OF_DAY read in
-		// checkAlarm6Date.
-		hours = c.get(Calendar.HOUR);
+		// The time picker takes the hour of the day (0 to 23).
+		hours = c.get(Calendar.HOUR_OF_DAY);
 		min = c.get(Calendar.MINUTE);
 
 

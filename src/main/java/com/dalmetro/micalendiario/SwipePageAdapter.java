@@ -16,8 +16,7 @@ public class SwipePageAdapter extends FragmentPagerAdapter {
 			"lorem ipsum dolor sit amet, consectetur \n adipisicing elit, sed do eiusmod tempor \n incididunt ut labore et dolore magna aliqua", };
 
 	/**
-	 * Pages are wrapped with the modulo below. With a fixed count of 5 and 4 titles, position 4
-	 * shows CONTENT[0].
+	 * Titles are wrapped with the modulo below, so a count above 4 reuses CONTENT[0] onwards.
 	 */
 	private int mCount = CONTENT.length;
 
@@ -47,6 +46,6 @@ public class SwipePageAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public int getCount() {
-		return 5;
+		return mCount;
 	}
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
-import com.j256.ormlite.dao.BaseDaoImpl;
+import com.j256.ormlite.dao.DaoManager;
 import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
 import com.j256.ormlite.table.TableUtils;
@@ -65,14 +65,14 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
 		// Created on first use and reused afterwards; the other three getters follow the same
 		// pattern.
 		if (datesDao == null) {
-			datesDao = BaseDaoImpl.createDao(getConnectionSource(), Dates.class);
+			datesDao = DaoManager.createDao(getConnectionSource(), Dates.class);
 		}
 		return datesDao;
 	}
 
 	public Dao<PeriodDates, String> getPeriodDateDao() throws SQLException {
 		if (periodDao == null) {
-			periodDao = BaseDaoImpl.createDao(getConnectionSource(),
+			periodDao = DaoManager.createDao(getConnectionSource(),
 					PeriodDates.class);
 		}
 		return periodDao;
@@ -80,14 +80,14 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper {
 
 	public Dao<Alarm, String> getAlarmDao() throws SQLException {
 		if (alarmDao == null) {
-			alarmDao = BaseDaoImpl.createDao(getConnectionSource(), Alarm.class);
+			alarmDao = DaoManager.createDao(getConnectionSource(), Alarm.class);
 		}
 		return alarmDao;
 	}
 
 	public Dao<Notes, String> getNotesDao() throws SQLException {
 		if (notesDao == null) {
-			notesDao = BaseDaoImpl.createDao(getConnectionSource(), Notes.class);
+			notesDao = DaoManager.createDao(getConnectionSource(), Notes.class);
 		}
 		return notesDao;
 	}

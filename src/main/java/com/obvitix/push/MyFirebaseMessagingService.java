@@ -156,5 +156,6 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     public void playNotificationSound() {
+        new NotificationUtils(getApplicationContext()).playNotificationSound();
     }
 }

@@ -36,7 +36,7 @@ public class OvulationBootReceiver extends BroadcastReceiver{
     }
 
     public void setAlarmDates(Context context){
-    	AlarmBaseClass abc = new AlarmBaseClass();
+    	AlarmBaseClass abc = new AlarmBaseClass(context);
 
         AlarmHelper ah = new AlarmHelper();
         List<Alarm> list = ah.getAllAlarms(context);

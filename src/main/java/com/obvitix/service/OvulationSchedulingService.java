@@ -132,6 +132,10 @@ public class OvulationSchedulingService extends IntentService {
 		Date nextCustomDate = setSeventhAlarmDate(alarm.getRepetierNo());
 		alarm.setDate(nextCustomDate);
 		new AlarmHelper().updateData(OvulationSchedulingService.this, alarm);
+		// Daily, monthly and yearly repeats count on from the date that just fired, so the next
+		// date becomes the start that the following firing steps from.
+		if(alarm.getRepetierNo() >= 1 && alarm.getRepetierNo() <= 3)
+			OvulationCommon.getInstance(OvulationSchedulingService.this).setStartDateForSeventhAlarm(new SimpleDateFormat("dd/MM/yyyy").format(nextCustomDate));
 
 		OvulationCommon.getInstance(OvulationSchedulingService.this).cancelSeventhAlarm(OvulationSchedulingService.this);
 		if(alarm.getIsOn()){
@@ -210,15 +214,15 @@ public class OvulationSchedulingService extends IntentService {
 			// Start date of the alarm in format dd/MM/yyyy
 			task_date = sdf.parse(alarmDate);
 
-			// A zero override means none was entered, so the stored alarm hour is used. Because of
-			// this, 0 itself can never act as an override.
-			if(OvulationCommon.getInstance(OvulationSchedulingService.this).inputHourForAlarm == 0){
+			// With no time entered (inputTimeForAlarm empty) the stored alarm hour and minute are
+			// used.
+			if(OvulationCommon.getInstance(OvulationSchedulingService.this).inputTimeForAlarm.equals("")){
 				currentnotifyHour = alarm.getHours();
 			}else{
 				currentnotifyHour = OvulationCommon.getInstance(OvulationSchedulingService.this).inputHourForAlarm;
 			}
 
-			if(OvulationCommon.getInstance(OvulationSchedulingService.this).inputMinForAlarm == 0){
+			if(OvulationCommon.getInstance(OvulationSchedulingService.this).inputTimeForAlarm.equals("")){
 				currentnotifyMinute = alarm.getMinute();
 			}else{
 				currentnotifyMinute = OvulationCommon.getInstance(OvulationSchedulingService.this).inputMinForAlarm;
@@ -606,13 +610,13 @@ public class OvulationSchedulingService extends IntentService {
 		int currentLockHour;
 		int currentLockMinute;
 
-		if(OvulationCommon.getInstance(OvulationSchedulingService.this).inputHourForAlarm == 0){
+		if(OvulationCommon.getInstance(OvulationSchedulingService.this).inputTimeForAlarm.equals("")){
 			currentLockHour = lockAlarms.getHours();
 		}else{
 			currentLockHour = OvulationCommon.getInstance(OvulationSchedulingService.this).inputHourForAlarm;
 		}
 
-		if(OvulationCommon.getInstance(OvulationSchedulingService.this).inputMinForAlarm == 0){
+		if(OvulationCommon.getInstance(OvulationSchedulingService.this).inputTimeForAlarm.equals("")){
 			currentLockMinute = lockAlarms.getMinute();
 		}else{
 			currentLockMinute = OvulationCommon.getInstance(OvulationSchedulingService.this).inputMinForAlarm;
@@ -654,7 +658,8 @@ public class OvulationSchedulingService extends IntentService {
 
 				} else {
 
-					// Steps one day from the start date.
+					// Steps one day from the start date, which setAlarm7Date moves to each date
+					// that fires.
 					Date nextCustomDate = calculateAlarmDate(task_date, 1);
 
 					return nextCustomDate;
