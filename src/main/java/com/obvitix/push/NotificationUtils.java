@@ -80,6 +80,9 @@ public class NotificationUtils {
 	public void playNotificationSound() {
 		MediaPlayer player = MediaPlayer.create(mContext,
 				RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
+		if (player == null) {
+			return;
+		}
 		player.start();
 		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			@Override
