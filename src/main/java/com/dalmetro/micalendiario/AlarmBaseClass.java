@@ -103,6 +103,8 @@ public class AlarmBaseClass extends FarmulasBaseClass {
 						periodDate = calculateAlarmDate(
 								nextPeriodFromCurrent.getStartDate(),
 								-remainderNo);
+						periodDate.setHours(currentHour);
+						periodDate.setMinutes(currentMin);
 					}
 					return periodDate;
 				}
@@ -283,7 +285,7 @@ public class AlarmBaseClass extends FarmulasBaseClass {
 						.compareTo(currentAlarmDate) == 0) {
 
 					// if remainderNo date equals to period date
-					Date nextDayFromCurrentDate = calculateAlarmDate3(
+					Date nextDayFromCurrentDate = calculateAlarmDate(
 							todaysDateWithoutTime, -1);
 					// This lookup goes through DatesHelper, while the one above goes through
 					// PeriodDatesHelper.

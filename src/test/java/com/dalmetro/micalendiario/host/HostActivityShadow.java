@@ -10,7 +10,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Host adapter: answers getParent() from the activity's real field, so a child started by an
- * ActivityGroup's LocalActivityManager sees its group, as on a device.
+ * ActivityGroup's LocalActivityManager sees its group, and hands a child's finish() to its group,
+ * as on a device.
  */
 @Implements(Activity.class)
 public class HostActivityShadow extends ShadowActivity {
@@ -21,5 +22,15 @@ public class HostActivityShadow extends ShadowActivity {
 	@Implementation
 	protected Activity getParent() {
 		return ReflectionHelpers.getField(realActivity, "mParent");
+	}
+
+	@Implementation
+	protected void finish() {
+		Activity parent = getParent();
+		if (parent != null) {
+			parent.finishFromChild(realActivity);
+		} else {
+			super.finish();
+		}
 	}
 }
