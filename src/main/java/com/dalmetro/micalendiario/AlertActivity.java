@@ -305,8 +305,8 @@ public class AlertActivity extends AlarmBaseClass implements View.OnClickListene
 	}
 	
 	/**
-	 * Reloads the alarms every time the screen returns. Slot index 4 has its date recomputed and
-	 * saved before drawing, so the list needs at least five entries.
+	 * Reloads the alarms every time the screen returns. Slot index 4, once it exists, has its date
+	 * recomputed and saved before drawing.
 	 */
 	@Override
 	protected void onResume() 
@@ -315,9 +315,11 @@ public class AlertActivity extends AlarmBaseClass implements View.OnClickListene
 		backLayout.setBackgroundResource(OvulationCommon.getInstance(this).getThemeImage());
 		AlarmHelper helper = new AlarmHelper();
 		alarmList = helper.getAllAlarms(this);
-		Alarm alarm5 = alarmList.get(4);
-		alarm5.setDate(setAlarmDate(4, alarm5.getRepetierNo(), true));
-		helper.updateData(this, alarm5);
+		if (alarmList.size() > 4) {
+			Alarm alarm5 = alarmList.get(4);
+			alarm5.setDate(setAlarmDate(4, alarm5.getRepetierNo(), true));
+			helper.updateData(this, alarm5);
+		}
 		
 		setView();
 		

@@ -48,6 +48,7 @@ public class PersonaliseActivity extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		backLayout.setBackgroundResource(OvulationCommon.getInstance(this).getThemeImage());
 	}
 
 	/**
