@@ -503,22 +503,9 @@ public class AlarmBaseClass extends FarmulasBaseClass {
 				// current alarm date is in past than set it according to current date
 				long daysLeft = findDaysLeftForPeriod(currentAlarmDate,
 						todaysDateWithoutTime);
-				// find the number cycle passed
-				int nextCycleNumber = (int) daysLeft % 28;
-				
-				// check if today is 28 or not
-				if (nextCycleNumber > 0) 
-				{
-					// The next multiple of 28 days from the stored date. For example, 10 days
-					// elapsed gives today plus 18. The time is the current one, not the alarm's.
-					currentAlarmDate = calculateAlarmDate(todaysDateWithoutTime, 28 - nextCycleNumber);
-				}
-				else 
-				{
-					// Today is exactly a cycle day, so use the next one, 28 days on.
-					currentAlarmDate = calculateAlarmDate(todaysDateWithoutTime, 28);
-				}
-				
+				// The first whole 28-day step from the stored date that is after now, at the alarm
+				// time. For example, 10 days elapsed gives today plus 18.
+				currentAlarmDate = calculateAlarmDate(currentAlarmDate, 28 * ((int) daysLeft / 28 + 1));
 			}
 
 		} catch (ParseException e) {

@@ -285,6 +285,9 @@ public class EditAlertActivity extends AlarmBaseClass implements
         repiter1234TV.setText(alarm.getRepieterName());
         // soundNo indexes soundNameItems, so it must stay within 0 to 5.
         soundName1234TV.setText(soundNameItems[alarm.getSoundNo()]);
+		// The stored number back to its dialog position, the inverse of setRepiterValue, so that
+		// saving without a new choice keeps it.
+		repiterIndex = alarm.getRepetierNo() - (alarmNo == 0 ? 1 : alarmNo == 3 ? 2 : 0);
 
 		// check if user has changed the repeter value
 
@@ -570,15 +573,10 @@ public class EditAlertActivity extends AlarmBaseClass implements
 			if (date1.compareTo(date2) == 1) { // checks if the date entered is after the current date.
 				alarm.setDate(date1);
 			} else {
-				// A past start rolls forward in 28-day cycles from today. A start 30 days ago
-				// gives rem 2, so the date is today + 26, i.e. start + 56. An exact multiple,
-				// including 0, gives today + 28.
+				// A past start rolls forward in whole 28-day cycles to the first one after now, at
+				// the alarm time. A start 30 days ago gives start + 56, i.e. today + 26.
 				int diffDays = (int) findDaysLeftForPeriod(date1, date2);
-				int rem = diffDays % 28;
-				if(rem > 0)
-					alarm.setDate(calculateAlarmDate(date2, 28-rem));
-				else
-					alarm.setDate(calculateAlarmDate(date2, 28));
+				alarm.setDate(calculateAlarmDate(date1, 28 * (diffDays / 28 + 1)));
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 
 /**
  * Content of one tab: a stack of child screens run by the LocalActivityManager. Only the top
- * child's window is shown; going back destroys it and resumes the one below.
+ * child's window is shown; going back destroys it and starts the one below again.
  */
 public class TabGroupActivity extends ActivityGroup {
 
@@ -40,8 +40,8 @@ public class TabGroupActivity extends ActivityGroup {
 	}
 
 	/**
-	 * Called when a child finishes: it is destroyed and the previous child resumes. At the root
-	 * the group itself finishes.
+	 * Called when a child finishes: it is destroyed and the previous child starts again, so it shows
+	 * what the finished child saved. At the root the group itself finishes.
 	 */
 	@Override
 	public void finishFromChild(Activity child) {
@@ -53,7 +53,8 @@ public class TabGroupActivity extends ActivityGroup {
 		LocalActivityManager manager = getLocalActivityManager();
 		manager.destroyActivity(mIdList.remove(index), true);
 		String lastId = mIdList.get(index - 1);
-		Window window = manager.startActivity(lastId, manager.getActivity(lastId).getIntent());
+		Window window = manager.startActivity(lastId,
+				manager.getActivity(lastId).getIntent().addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 		setContentView(window.getDecorView());
 	}
 

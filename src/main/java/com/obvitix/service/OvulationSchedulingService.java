@@ -129,13 +129,13 @@ public class OvulationSchedulingService extends IntentService {
 		// in onHandleIntent.
 		Alarm alarm = alarmList.get(alarmNo);
 
+		// Daily, monthly and yearly repeats count on from the date that just fired, so that date
+		// becomes the start the next date steps from.
+		if(alarm.getRepetierNo() >= 1 && alarm.getRepetierNo() <= 3)
+			OvulationCommon.getInstance(OvulationSchedulingService.this).setStartDateForSeventhAlarm(new SimpleDateFormat("dd/MM/yyyy").format(alarm.getDate()));
 		Date nextCustomDate = setSeventhAlarmDate(alarm.getRepetierNo());
 		alarm.setDate(nextCustomDate);
 		new AlarmHelper().updateData(OvulationSchedulingService.this, alarm);
-		// Daily, monthly and yearly repeats count on from the date that just fired, so the next
-		// date becomes the start that the following firing steps from.
-		if(alarm.getRepetierNo() >= 1 && alarm.getRepetierNo() <= 3)
-			OvulationCommon.getInstance(OvulationSchedulingService.this).setStartDateForSeventhAlarm(new SimpleDateFormat("dd/MM/yyyy").format(nextCustomDate));
 
 		OvulationCommon.getInstance(OvulationSchedulingService.this).cancelSeventhAlarm(OvulationSchedulingService.this);
 		if(alarm.getIsOn()){
@@ -390,6 +390,9 @@ public class OvulationSchedulingService extends IntentService {
 		List<Alarm> alarmList =alarmHelper.getAllAlarms(OvulationSchedulingService.this);
 		Alarm alarm = alarmList.get(alarmNo);
 		Date date = setSecondAlarmDate(alarm.getRepetierNo());
+		// At the alarm's own time of day, not at midnight.
+		date.setHours(alarm.getHours());
+		date.setMinutes(alarm.getMinute());
 		alarm.setDate(date);
 		new AlarmHelper().updateData(OvulationSchedulingService.this, alarm);
 

@@ -166,7 +166,7 @@ public class CountryPagesTest {
 		for (int tab : new int[] {0, 1, 4}) {
 			Activity screen = AppRun.shownIn(tabbar, tab);
 			assertEquals(5, bannerPage(screen));
-			assertSame(screen, back());
+			assertEquals(screen.getClass(), back().getClass());
 		}
 	}
 

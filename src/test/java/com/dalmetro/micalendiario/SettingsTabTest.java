@@ -72,7 +72,7 @@ public class SettingsTabTest {
 	private void assertChildWithBack(Class<?> type, Activity child, int backId, Activity below) {
 		assertEquals(type, child.getClass());
 		assertSame(tabbar.getCurrentActivity(), child.getParent());
-		assertSame(below, back(child, backId));
+		assertEquals(below.getClass(), back(child, backId).getClass());
 	}
 
 	/** Taps the back button, which finishes the child, and returns the screen shown then. */
@@ -103,10 +103,11 @@ public class SettingsTabTest {
 				FAQActivity.class, AppInfoActivity.class};
 		int[] tabs = {0, 4, 3, 4, 4, 4, 4};
 		for (int i = 0; i < MENU.length; i++) {
-			Activity shown = tap(settings(), MENU[i]);
+			Activity menu = settings();
+			Activity shown = tap(menu, MENU[i]);
 			assertEquals(tabs[i], TabbarActivity.tabHost.getCurrentTab());
 			for (int j = 0; j < MENU.length; j++) {
-				assertEquals(i == j, adjust.findViewById(MENU[j]).isSelected());
+				assertEquals(i == j, menu.findViewById(MENU[j]).isSelected());
 			}
 			if (children[i] != null) {
 				assertChildWithBack(children[i], shown,
@@ -129,7 +130,7 @@ public class SettingsTabTest {
 		int morado = R.drawable.bg_morado_topbar;
 		assertEquals(morado, OvulationCommon.getInstance(adjust).getThemeImage());
 		assertEquals(morado, background(personalise, R.id.personaliseScreen));
-		assertSame(adjust, back(personalise, R.id.atrasBtnClick));
+		adjust = (AdjustActivity) back(personalise, R.id.atrasBtnClick);
 		assertEquals(morado, background(adjust, R.id.adjustScreen));
 		assertEquals(morado, background(tap(adjust, R.id.item2Click), R.id.personaliseScreen));
 		assertEquals(morado, background(AppRun.shownIn(tabbar, 0), R.id.homeScreen));
@@ -168,7 +169,7 @@ public class SettingsTabTest {
 		assertEquals(View.VISIBLE, confirm.getVisibility());
 		password.setText("4711");
 		confirm.setText("4711");
-		assertSame(adjust, back(screen, R.id.gurdarClick));
+		assertEquals(AdjustActivity.class, back(screen, R.id.gurdarClick).getClass());
 		OvulationCommon common = OvulationCommon.getInstance(adjust);
 		assertTrue(common.isEnablePassword());
 		assertEquals("4711", common.getPassword());
