@@ -156,6 +156,8 @@ public class HomeTabTest {
 		assertEquals(dayMonth(day(-2)) + "-" + dayMonth(day(2)), text(info, R.id.fertilityDateTextView));
 		assertEquals(7, alarms().size());
 		assertEquals(7, alarms().get(6).getAlarmType());
+		// The buy-pads alarm stays on the day before the coming period, resume after resume.
+		assertEquals(at(plus(next, -1), 11), alarms().get(2).getDate());
 
 		// This cycle's period alarm, the day before its first day, has passed: the next resume moves it.
 		Alarm passed = alarms().get(0);
@@ -164,6 +166,7 @@ public class HomeTabTest {
 		AppRun.shownIn(tabbar, 2);
 		assertTrue(AppRun.shownIn(tabbar, 0) instanceof InfoActivity);
 		assertEquals(at(plus(next, -1), 9), alarms().get(0).getDate());
+		assertEquals(at(plus(next, -1), 11), alarms().get(2).getDate());
 		assertEquals(7, alarms().size());
 
 	}
