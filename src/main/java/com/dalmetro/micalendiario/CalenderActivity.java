@@ -908,6 +908,10 @@ import java.util.Random;
 			DatesHelper datesHelper = new DatesHelper();
 			Dates dates = datesHelper.fetchDateFromGivenDate(CalenderActivity.this, travelDate);
 			
+			for(int i = 0; i < smiliesBtnList.size(); i++)
+			{
+				smiliesBtnList.get(i).setSelected(false);
+			}
 			if(dates != null)
 			{
 				if(dates.getSmiliesStr() != null && !dates.getSmiliesStr().equals(""))
@@ -924,12 +928,6 @@ import java.util.Random;
 							smiliesBtnList.get(buttonValue-1).setSelected(true);
 						}
 					}
-				}
-			}else
-			{
-				for(int i = 0; i < smiliesBtnList.size(); i++)
-				{
-					smiliesBtnList.get(i).setSelected(false);
 				}
 			}
 		} catch (ParseException e){
@@ -1122,6 +1120,8 @@ import java.util.Random;
 			currentDate = calculateNextPeriodDay(currentDate);
 			Dates dates = periodDateList.get(i);
 			dates.setDate(currentDate);
+			dates.setYear(currentDate.getYear());
+			dates.setMonth(currentDate.getMonth());
 			new DatesHelper().updateData(this, dates);
 		}
 	}
