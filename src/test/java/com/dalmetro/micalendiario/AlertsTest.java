@@ -244,13 +244,7 @@ public class AlertsTest {
 
 	/** Resets what outlives a test, then a new user enters a period that began daysAgo days ago. */
 	static void newUser(int daysAgo) {
-		TabbarActivity.checkCountry = "";
-		TabbarActivity.tabHost = null;
-		OvulationCommon c = OvulationCommon.getInstance(RuntimeEnvironment.getApplication());
-		c.isAppInForeGround = false;
-		c.currentAlarmNoNotification = c.inputHourForAlarm = c.inputMinForAlarm = 0;
-		c.inputDateForAlarm = c.inputTimeForAlarm = c.repeatName = "";
-		c.repeatIndex = -1;
+		AppRun.resetStatics();
 		played.clear();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> played.add(shadow));

@@ -10,8 +10,10 @@ import android.content.DialogInterface;
 import android.os.Looper;
 
 import com.obvitix.DataBaseModel.PeriodDatesHelper;
+import com.obvitix.Infrastructure.OvulationCommon;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -44,6 +46,17 @@ public final class AppRun {
 	/** The screen on top of the current tab's stack. */
 	public static Activity shown(TabbarActivity tabbar) {
 		return ((ActivityGroup) tabbar.getCurrentActivity()).getCurrentActivity();
+	}
+
+	/** Static state outlives a test in one JVM: the country, the tab host, the shared pending edits. */
+	public static void resetStatics() {
+		TabbarActivity.checkCountry = "";
+		TabbarActivity.tabHost = null;
+		OvulationCommon common = OvulationCommon.getInstance(RuntimeEnvironment.getApplication());
+		common.isAppInForeGround = false;
+		common.currentAlarmNoNotification = common.inputHourForAlarm = common.inputMinForAlarm = 0;
+		common.inputDateForAlarm = common.inputTimeForAlarm = common.repeatName = "";
+		common.repeatIndex = -1;
 	}
 
 	public static void idle() {

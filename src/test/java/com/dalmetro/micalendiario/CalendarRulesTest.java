@@ -24,7 +24,7 @@ public class CalendarRulesTest {
 	@Before
 	@After
 	public void reset() {
-		resetStatics();
+		AppRun.resetStatics();
 	}
 
 	@Test

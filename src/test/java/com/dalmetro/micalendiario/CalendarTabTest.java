@@ -17,13 +17,11 @@ import android.webkit.WebView;
 import android.widget.*;
 
 import com.obvitix.DataBaseModel.*;
-import com.obvitix.Infrastructure.OvulationCommon;
 
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -40,7 +38,7 @@ public class CalendarTabTest {
 	@Before
 	@After
 	public void reset() {
-		resetStatics();
+		AppRun.resetStatics();
 	}
 
 	@Test
@@ -278,20 +276,6 @@ public class CalendarTabTest {
 	}
 
 	// Helpers, shared with CalendarRulesTest.
-
-	static void resetStatics() {
-		TabbarActivity.checkCountry = "";
-		TabbarActivity.tabHost = null;
-		OvulationCommon o = OvulationCommon.getInstance(RuntimeEnvironment.getApplication());
-		o.isAppInForeGround = false;
-		o.currentAlarmNoNotification = 0;
-		o.inputDateForAlarm = "";
-		o.inputTimeForAlarm = "";
-		o.inputHourForAlarm = 0;
-		o.inputMinForAlarm = 0;
-		o.repeatIndex = -1;
-		o.repeatName = "";
-	}
 
 	/** Today's midnight plus offset days. */
 	static Calendar day(int offset) {

@@ -18,7 +18,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.obvitix.Infrastructure.OvulationCommon;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,17 +70,7 @@ public class CountryPagesTest {
 	@After
 	public void resetStatics() {
 		CountryGeocoder.country = null;
-		TabbarActivity.checkCountry = "";
-		TabbarActivity.tabHost = null;
-		OvulationCommon common = OvulationCommon.getInstance(RuntimeEnvironment.getApplication());
-		common.isAppInForeGround = false;
-		common.currentAlarmNoNotification = 0;
-		common.inputDateForAlarm = "";
-		common.inputTimeForAlarm = "";
-		common.inputHourForAlarm = 0;
-		common.inputMinForAlarm = 0;
-		common.repeatIndex = -1;
-		common.repeatName = "";
+		AppRun.resetStatics();
 	}
 
 	private static ShadowLocationManager locations() {

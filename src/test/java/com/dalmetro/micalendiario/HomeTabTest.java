@@ -51,14 +51,7 @@ public class HomeTabTest {
 
 	@Before
 	public void resetStatics() {
-		TabbarActivity.checkCountry = "";
-		TabbarActivity.tabHost = null;
-		OvulationCommon c = common();
-		c.isAppInForeGround = false;
-		c.currentAlarmNoNotification = 0;
-		c.inputDateForAlarm = c.inputTimeForAlarm = c.repeatName = "";
-		c.inputHourForAlarm = c.inputMinForAlarm = 0;
-		c.repeatIndex = -1;
+		AppRun.resetStatics();
 	}
 
 	@Test

@@ -64,14 +64,7 @@ public class PushMessagesTest {
 
 	@Before
 	public void setUp() {
-		TabbarActivity.checkCountry = "";
-		TabbarActivity.tabHost = null;
-		OvulationCommon common = OvulationCommon.getInstance(app);
-		common.isAppInForeGround = false;
-		common.currentAlarmNoNotification = 0;
-		common.inputDateForAlarm = common.inputTimeForAlarm = common.repeatName = "";
-		common.inputHourForAlarm = common.inputMinForAlarm = 0;
-		common.repeatIndex = -1;
+		AppRun.resetStatics();
 		ShadowMediaPlayer.addMediaInfo(soundSource(), new ShadowMediaPlayer.MediaInfo(500, 0));
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		LocalBroadcastManager.getInstance(app).registerReceiver(receiver, new IntentFilter("pushNotification"));

@@ -41,17 +41,7 @@ public class SettingsTabTest {
 	@Before
 	@After
 	public void resetStatics() {
-		TabbarActivity.checkCountry = "";
-		TabbarActivity.tabHost = null;
-		OvulationCommon common = OvulationCommon.getInstance(RuntimeEnvironment.getApplication());
-		common.isAppInForeGround = false;
-		common.currentAlarmNoNotification = 0;
-		common.inputDateForAlarm = "";
-		common.inputTimeForAlarm = "";
-		common.inputHourForAlarm = 0;
-		common.inputMinForAlarm = 0;
-		common.repeatIndex = -1;
-		common.repeatName = "";
+		AppRun.resetStatics();
 	}
 
 	private AdjustActivity settings() {
