@@ -177,15 +177,15 @@ public class AlertActivity extends AlarmBaseClass implements View.OnClickListene
 		alert5Click.setOnClickListener(this);
 		alert6Click.setOnClickListener(this);
 		alert7Click.setOnClickListener(this);
-		// Only slot 7 can be deleted. Returning false leaves the long press unconsumed, so the tap
-		// handler may still run after it and open the editor.
+		// Only slot 7 can be deleted. Returning true consumes the long press, so the tap handler
+		// does not also open the editor.
 		alert7Click.setOnLongClickListener(new View.OnLongClickListener() {
 			
 			@Override
 			public boolean onLongClick(View v) {
 				
 				showDelete7AlarmDialog();
-				return false;
+				return true;
 			}
 		});
 		

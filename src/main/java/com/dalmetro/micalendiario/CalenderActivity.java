@@ -410,6 +410,12 @@ import java.util.Random;
 				notesTextView.setText("");
 			}
 			
+			// Each day starts with the three slots empty before its own values are drawn.
+			firstOptionImageView.setVisibility(View.GONE);
+			secondOptionImageView.setVisibility(View.GONE);
+			thirdOptionImageView.setVisibility(View.GONE);
+			thirdOptionImageView.setImageDrawable(null);
+			
 			if(dates != null && !dates.getSmiliesStr().equals(""))
 			{
 				// The string is a comma-terminated list such as "3,14,". split drops the trailing
@@ -437,11 +443,6 @@ import java.util.Random;
 					thirdOptionImageView.setBackgroundResource(smiliesArray[smilyValue-1]);
 				}
 				
-			}else
-			{
-				firstOptionImageView.setVisibility(View.GONE);
-				secondOptionImageView.setVisibility(View.GONE);
-				thirdOptionImageView.setVisibility(View.GONE);
 			}
 			
 			// Runs after the smilies block, so a stored flow level replaces whatever smily image
@@ -948,6 +949,15 @@ import java.util.Random;
 			DatesHelper datesHelper = new DatesHelper();
 			Dates dates = datesHelper.fetchDateFromGivenDate(CalenderActivity.this, travelDate);
 			
+			flojuItem1Click.setSelected(false);
+			flojuItem2Click.setSelected(false);
+			flojuItem3Click.setSelected(false);
+			
+			colicosItem1Click.setSelected(false);
+			colicosItem2Click.setSelected(false);
+			colicosItem3Click.setSelected(false);
+			colicosItem4Click.setSelected(false);
+			
 			if(dates != null)
 			{
 				// Flow quantity 1 to 3 maps to the three flujo buttons. Pain value 1 to 4 maps to
@@ -960,11 +970,6 @@ import java.util.Random;
 						flojuItem2Click.setSelected(true);
 					else if(dates.getQuantityValue() == 3)
 						flojuItem3Click.setSelected(true);
-				}else
-				{
-					flojuItem1Click.setSelected(false);
-					flojuItem2Click.setSelected(false);
-					flojuItem3Click.setSelected(false);
 				}
 				
 				if(dates.getPainValue() > 0)
@@ -977,23 +982,7 @@ import java.util.Random;
 						colicosItem3Click.setSelected(true);
 					else if(dates.getPainValue() == 4)
 						colicosItem4Click.setSelected(true);
-				}else
-				{
-					colicosItem1Click.setSelected(false);
-					colicosItem2Click.setSelected(false);
-					colicosItem3Click.setSelected(false);
-					colicosItem4Click.setSelected(false);
 				}
-			}else
-			{
-				flojuItem1Click.setSelected(false);
-				flojuItem2Click.setSelected(false);
-				flojuItem3Click.setSelected(false);
-				
-				colicosItem1Click.setSelected(false);
-				colicosItem2Click.setSelected(false);
-				colicosItem3Click.setSelected(false);
-				colicosItem4Click.setSelected(false);
 			}
 		}catch (ParseException e){
 			e.printStackTrace();
@@ -1138,7 +1127,8 @@ import java.util.Random;
 	}
 	
 	/**
-	 * Opening the day panel always starts on the smilies page, with no period option selected.
+	 * Opening the day panel always starts on the smilies page, showing the day's own smilies, with
+	 * no period option selected.
 	 */
 	public void callDateSelectRightBtnClick()
 	{
@@ -1154,6 +1144,7 @@ import java.util.Random;
 		periodItem2Click.setSelected(false);
 		periodItem3Click.setSelected(false);
 		periodItem4Click.setSelected(false);
+		setPreSmilies();
 	}
 	
 	// ya me vino

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.*;
 import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.os.Vibrator;
-import android.view.View;
+import android.view.*;
 import android.widget.TextView;
 
 import com.obvitix.DataBaseModel.Alarm;
@@ -24,6 +26,7 @@ import org.robolectric.shadows.*;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.LockSupport;
@@ -180,8 +183,13 @@ public class AlertsTest {
 
 		list.alarmActiveIV.get(6).performClick(); // off and on: this screen now holds its schedule
 		list.alarmActiveIV.get(6).performClick();
-		list.findViewById(R.id.alert7Click).performLongClick();
+		View row7 = list.findViewById(R.id.alert7Click); // a finger held down, then lifted
+		long down = SystemClock.uptimeMillis();
+		row7.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2L * ViewConfiguration.getLongPressTimeout()));
+		row7.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
 		AppRun.idle();
+		assertSame(list, AppRun.shown(tabbar)); // no editor opened under the dialog
 		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("¿Estas seguro que quieres borrar esta alarma?", shadowOf(ask).getMessage().toString());
 		assertNotEquals(0, due(list, "6"));

@@ -67,7 +67,7 @@ public class CalendarTabTest {
 	@Test
 	public void tappingADayShowsItsDateSmiliesFlowAndNoteInTheBottomBar() {
 		TabbarActivity t = AppRun.startTabbar();
-		Calendar a = inMonth(0, 10), b = inMonth(0, 20);
+		Calendar a = inMonth(0, 10), b = inMonth(0, 20), f = inMonth(0, 15);
 		new DatesHelper().addData(t, new Dates(a.getTime(), a.get(YEAR) - 1900, a.get(MONTH), false, false,
 				false, true, "3,14,7,", 0, 2));
 		new NotesHelper().addData(t, new Notes(row(t, a).getId(), "Una nota de 21 letras"));
@@ -76,6 +76,8 @@ public class CalendarTabTest {
 		rowB.setIsHavingNotes(true);
 		new DatesHelper().updateData(t, rowB);
 		new NotesHelper().addData(t, new Notes(rowB.getId(), "Nota de veinte letra"));
+		new DatesHelper().addData(t, new Dates(f.getTime(), f.get(YEAR) - 1900, f.get(MONTH), false, false,
+				false, false, "5,", 0, 0));
 		CalenderActivity c = calendar(t);
 		tap(c, 10);
 		assertEquals(dmy(a), c.selectedDate);
@@ -85,6 +87,12 @@ public class CalendarTabTest {
 		assertEquals(R.drawable.dia_btncara7, bg(c, R.id.thirdOptionImage));
 		assertEquals(R.drawable.notes1, resId(((ImageView) c.findViewById(R.id.thirdOptionImage)).getDrawable()));
 		assertEquals("Una nota de 21 letr....", text(c, R.id.notesTextView));
+		tap(c, 15);
+		assertEquals(R.drawable.dia_btncara5, bg(c, R.id.firstOptionImage));
+		assertEquals(View.GONE, c.findViewById(R.id.secondOptionImage).getVisibility());
+		assertEquals(View.GONE, c.findViewById(R.id.thirdOptionImage).getVisibility());
+		assertNull(((ImageView) c.findViewById(R.id.thirdOptionImage)).getDrawable());
+		assertEquals("", text(c, R.id.notesTextView));
 		tap(c, 20);
 		assertEquals("Nota de veinte letra", text(c, R.id.notesTextView));
 		assertEquals(View.GONE, c.findViewById(R.id.firstOptionImage).getVisibility());
@@ -102,7 +110,9 @@ public class CalendarTabTest {
 		assertEquals("3,14,", row(c, today).getSmiliesStr());
 		click(c, R.id.smily3Click);
 		assertEquals("14,", row(c, today).getSmiliesStr());
-		openPanel(c, other, R.id.smilyBtnClick);
+		click(c, R.id.diasBtn);
+		tap(c, other);
+		click(c, R.id.dateSelectRightBtnClick);
 		assertFalse(selected(c, R.id.smily2_new_Click));
 		click(c, R.id.smily5Click);
 		assertEquals("5,", row(c, inMonth(0, other)).getSmiliesStr());
@@ -125,13 +135,18 @@ public class CalendarTabTest {
 		assertRow(row(c, today), true, 3, 0);
 		click(c, R.id.colicosItem4Click);
 		assertRow(row(c, today), true, 3, 4);
+		openPanel(c, other, R.id.sintomasBtnClick);
+		click(c, R.id.colicosItem2Click);
+		assertRow(row(c, inMonth(0, other)), false, 0, 2);
+		click(c, R.id.flujoItem1Click);
+		assertRow(row(c, inMonth(0, other)), true, 1, 2);
+		openPanel(c, today.get(DATE), R.id.sintomasBtnClick);
+		assertTrue(selected(c, R.id.flujoItem3Click) && selected(c, R.id.colicosItem4Click));
+		assertFalse(selected(c, R.id.flujoItem1Click) || selected(c, R.id.colicosItem2Click));
 		click(c, R.id.colicosItem4Click);
 		assertRow(row(c, today), true, 3, 0);
 		click(c, R.id.flujoItem3Click);
 		assertRow(row(c, today), false, 0, 0);
-		openPanel(c, other, R.id.sintomasBtnClick);
-		click(c, R.id.colicosItem2Click);
-		assertRow(row(c, inMonth(0, other)), false, 0, 2);
 	}
 
 	@Test
