@@ -410,11 +410,13 @@ import java.util.Random;
 				notesTextView.setText("");
 			}
 			
-			// Each day starts with the three slots empty before its own values are drawn.
+			// Each day starts with the three slots hidden, and the third slot's image and background
+			// cleared, before its own values are drawn.
 			firstOptionImageView.setVisibility(View.GONE);
 			secondOptionImageView.setVisibility(View.GONE);
 			thirdOptionImageView.setVisibility(View.GONE);
 			thirdOptionImageView.setImageDrawable(null);
+			thirdOptionImageView.setBackground(null);
 			
 			if(dates != null && !dates.getSmiliesStr().equals(""))
 			{

@@ -97,6 +97,9 @@ public class CalendarTabTest {
 		assertEquals("Nota de veinte letra", text(c, R.id.notesTextView));
 		assertEquals(View.GONE, c.findViewById(R.id.firstOptionImage).getVisibility());
 		assertEquals(View.GONE, c.findViewById(R.id.secondOptionImage).getVisibility());
+		assertEquals(View.VISIBLE, c.findViewById(R.id.thirdOptionImage).getVisibility());
+		assertEquals(R.drawable.notes1, resId(((ImageView) c.findViewById(R.id.thirdOptionImage)).getDrawable()));
+		assertNull(c.findViewById(R.id.thirdOptionImage).getBackground());
 	}
 
 	@Test
