@@ -100,6 +100,9 @@ public class AlarmBaseClass extends FarmulasBaseClass {
 						PeriodDates nextPeriodFromCurrent = new PeriodDatesHelper()
 								.findNextPeriodDateFromCurrentDate(this,
 										nextPeriodFromStart.getStartDate());
+						// No period after it either, so no date.
+						if (nextPeriodFromCurrent == null)
+							return null;
 						periodDate = calculateAlarmDate(
 								nextPeriodFromCurrent.getStartDate(),
 								-remainderNo);
@@ -111,6 +114,7 @@ public class AlarmBaseClass extends FarmulasBaseClass {
 				// No period ahead, so no date.
 				return null;
 			} else if (currentAlarmDate.compareTo(todaysDateWithoutTime) == 1
+					&& nextPeriodFromStart != null
 					&& currentAlarmDate.compareTo(nextPeriodFromStart
 							.getStartDate()) == 1) {
 				// The alarm is ahead of now and after the found period start, so offset that start
@@ -130,7 +134,8 @@ public class AlarmBaseClass extends FarmulasBaseClass {
 					return periodDate;
 				}
 			}
-			// An alarm equal to now, or ahead but not after the period start, stays as stored.
+			// An alarm equal to now, or ahead but with no period ahead or not after its start,
+			// stays as stored.
 			return currentAlarmDate;
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -188,11 +193,13 @@ public class AlarmBaseClass extends FarmulasBaseClass {
 			}
 			// Only an offset date strictly between now and the stored alarm replaces it.
 			if (currentAlarmDate.compareTo(todaysDateWithoutTime) == 1) {
-				if (nextFertilityDateAfterremainderNo.compareTo(todaysDateWithoutTime) == 1
+				if (nextFertilityDateAfterremainderNo != null
+						&& nextFertilityDateAfterremainderNo.compareTo(todaysDateWithoutTime) == 1
 						&& nextFertilityDateAfterremainderNo
 								.compareTo(currentAlarmDate) == -1) {
 					return nextFertilityDateAfterremainderNo;
-				} else if (nextFertilityDateAfterremainderNo
+				} else if (nextFertilityDateAfterremainderNo != null
+						&& nextFertilityDateAfterremainderNo
 						.compareTo(currentAlarmDate) == 0) {
 					// if remainderNo date equals to fertility date
 					Date nextDayFromCurrentDate = calculateAlarmDate(
@@ -220,8 +227,8 @@ public class AlarmBaseClass extends FarmulasBaseClass {
 				// passed. This is null when none was found.
 				return nextFertilityDateAfterremainderNo;
 			}
-			// The offset date is after the stored alarm or not after now, so keep the stored
-			// alarm.
+			// The offset date is after the stored alarm, not after now or missing, so keep the
+			// stored alarm.
 			return currentAlarmDate;
 		} catch (ParseException e) {
 			e.printStackTrace();
@@ -275,13 +282,16 @@ public class AlarmBaseClass extends FarmulasBaseClass {
 				nextPeriodDateAfterremainderNo.setMinutes(currentMin);
 			}
 
+			// With no period ahead, a stored alarm ahead of now stays.
 			if (currentAlarmDate.compareTo(todaysDateWithoutTime) == 1) {
-				if (nextPeriodDateAfterremainderNo
-						.compareTo(todaysDateWithoutTime) == 1
+				if (nextPeriodDateAfterremainderNo != null
+						&& nextPeriodDateAfterremainderNo
+								.compareTo(todaysDateWithoutTime) == 1
 						&& nextPeriodDateAfterremainderNo
 								.compareTo(currentAlarmDate) == -1) {
 					return nextPeriodDateAfterremainderNo;
-				} else if (nextPeriodDateAfterremainderNo
+				} else if (nextPeriodDateAfterremainderNo != null
+						&& nextPeriodDateAfterremainderNo
 						.compareTo(currentAlarmDate) == 0) {
 
 					// if remainderNo date equals to period date
@@ -574,8 +584,11 @@ public class AlarmBaseClass extends FarmulasBaseClass {
 
 					return currentAlarmDate;// return same date
 				} else {
-					// if specific date is a past date
-					return calculateAlarmDate(currentAlarmDate, 1);
+					// if specific date is a past date, the first whole step from it after now
+					int steps = 1;
+					while (calculateAlarmDate(currentAlarmDate, steps).compareTo(todaysDateWithoutTime) != 1)
+						steps++;
+					return calculateAlarmDate(currentAlarmDate, steps);
 				}
 			}
 			case 2: {
@@ -584,8 +597,11 @@ public class AlarmBaseClass extends FarmulasBaseClass {
 
 					return currentAlarmDate;// return same date
 				} else {
-					// if specific date is a past date
-					return calculateAlarmDateForMonth(currentAlarmDate, 1);
+					// if specific date is a past date, the first whole step from it after now
+					int steps = 1;
+					while (calculateAlarmDateForMonth(currentAlarmDate, steps).compareTo(todaysDateWithoutTime) != 1)
+						steps++;
+					return calculateAlarmDateForMonth(currentAlarmDate, steps);
 				}
 			}
 			case 3: {
@@ -594,8 +610,11 @@ public class AlarmBaseClass extends FarmulasBaseClass {
 
 					return currentAlarmDate;// return same date
 				} else {
-					// if specific date is a past date
-					return calculateAlarmDateForYear(currentAlarmDate, 1);
+					// if specific date is a past date, the first whole step from it after now
+					int steps = 1;
+					while (calculateAlarmDateForYear(currentAlarmDate, steps).compareTo(todaysDateWithoutTime) != 1)
+						steps++;
+					return calculateAlarmDateForYear(currentAlarmDate, steps);
 				}
 			}
 			// Always one day before, whether or not that day has passed.
@@ -710,7 +729,7 @@ public class AlarmBaseClass extends FarmulasBaseClass {
 
 	/**
 	 * Returns source plus remainderNo days if that is not before now. Otherwise it returns source
-	 * plus one month with no day offset. For example, source 10/05 with -3 gives 07/05, or 10/06
+	 * plus one month and remainderNo days. For example, source 10/05 with -3 gives 07/05, or 07/06
 	 * once 07/05 has passed. The check sees the source's time of day, because callers set the
 	 * alarm time afterwards.
 	 */
@@ -727,9 +746,10 @@ public class AlarmBaseClass extends FarmulasBaseClass {
 			
 			return newDate;
 		}else{
-			// date already passed: use one month after the source date
+			// date already passed: the same offset from one month after the source date
 			calendar.setTime(sourceDate);
 			calendar.add(Calendar.MONTH, 1);
+			calendar.add(Calendar.DAY_OF_MONTH, remainderNo);
 			newDate = new Date(calendar.getTimeInMillis());
 			return newDate;
 		}

@@ -275,11 +275,15 @@ public class EditAlertDetailActivity extends Activity implements View.OnClickLis
     }
 
     /**
-     * Stops any running preview before replacing mp, so only one clip plays at a time.
+     * Stops and releases any earlier preview before replacing mp, so only one clip plays at a
+     * time.
      */
     public void startSound(int sound) {
         if(mp != null && mp.isPlaying()){
             mp.stop();
+        }
+        if(mp != null){
+            mp.release();
         }
         mp = MediaPlayer.create(this, sound);
         mp.start();
@@ -288,6 +292,17 @@ public class EditAlertDetailActivity extends Activity implements View.OnClickLis
             public void onCompletion(MediaPlayer player) {
             }
         });        
+    }
+
+    /**
+     * The last preview's player is released with the screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(mp != null){
+            mp.release();
+        }
     }
 
 }

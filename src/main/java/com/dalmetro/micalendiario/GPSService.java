@@ -247,10 +247,11 @@ public class GPSService extends Service implements LocationListener{
     }
 
     /**
-     * Updates only the coordinates; mLocation and isLocationAvailable keep their last values.
+     * Updates the fix and its coordinates; isLocationAvailable keeps its last value.
      */
     @Override
     public void onLocationChanged(Location location) {
+        mLocation = location;
         mLatitude = location.getLatitude();
         mLongitude = location.getLongitude();
     }

@@ -396,7 +396,7 @@ public class HomeActivity extends AlarmBaseClass implements View.OnClickListener
 				fertilArlertDate.setHours(10);
 				fertilArlertDate.setMinutes(00);
 				Alarm alert1 = new Alarm(fertilArlertDate, "Tus Días Férti"	+ "les", R.drawable.alertas_icono2_med, 0, 3,	false, 2, "Los di\u0301as fe\u0301rtiles", 10, 00);
-				// One day before the period start at 11:00, moved a month on when that moment has
+				// One day before the period start at 11:00, moved a month on when that day has
 				// already passed.
 				Date buyTowelArtDate = calculateAlarmDate3(firstdates.getStartDate(), -1);
 				buyTowelArtDate.setHours(11);
@@ -443,9 +443,10 @@ public class HomeActivity extends AlarmBaseClass implements View.OnClickListener
 		}
 		Calendar cal1 = Calendar.getInstance();
 		cal1.setTime(startDate);
-		// Otherwise one month after startDate, not after the offset day: with a start on day 10
-		// and -1, a past day 9 becomes day 10 of the next month.
+		// Otherwise the same offset from one month after startDate: with a start on day 10 and -1,
+		// a past day 9 becomes day 9 of the next month.
 		cal1.add(Calendar.MONTH, 1);
+		cal1.add(Calendar.DATE, noOfPeriodDay);
 		nextDate = new Date(cal1.getTimeInMillis());
 		return nextDate;
 	}

@@ -185,6 +185,7 @@ public class TabGroup1Activity extends TabGroupActivity {
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
+		databaseHelper.close();
 
 		// Written again after removeAllSharedPref so later launches skip the migration checks.
 		OvulationCommon.getInstance(this).isUpdatedUser(true);

@@ -69,8 +69,8 @@ public class TabbarActivity extends TabActivity {
 		builder.setCancelable(false);
 		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
-				if (!passwordEditText.getText().toString()
-						.equals(OvulationCommon.getInstance(TabbarActivity.this).getPassword())) {
+				if (!OvulationCommon.getInstance(TabbarActivity.this)
+						.isPasswordCorrect(passwordEditText.getText().toString())) {
 					askPassword();
 				}
 			}

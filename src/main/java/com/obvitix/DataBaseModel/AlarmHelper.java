@@ -79,7 +79,7 @@ public class AlarmHelper {
 			QueryBuilder<Alarm, String> queryBuilder = alarmDao
 					.queryBuilder();
 			Where<Alarm, String> where = queryBuilder.where();
-			where.gt("alarmType", alarmType);
+			where.eq("alarmType", alarmType);
 			alarmsList = queryBuilder.query();
 			helper.close();
 		} catch (SQLException e) {

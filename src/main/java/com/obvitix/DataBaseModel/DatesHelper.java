@@ -239,11 +239,8 @@ public class DatesHelper {
 			QueryBuilder<Dates, String> queryBuilder = dataDao.queryBuilder()
 					.orderBy("date", true);
 			Where<Dates, String> where = queryBuilder.where();
-			where.ge("date", date);
-			where.and();
-			where.eq("isFertilityDate", true);
-			where.or();
-			where.eq("isOvulactionDate", true);
+			where.and(where.ge("date", date),
+					where.or(where.eq("isFertilityDate", true), where.eq("isOvulactionDate", true)));
 			dateList = queryBuilder.query();
 			helper.close();
 		} catch (SQLException e) {

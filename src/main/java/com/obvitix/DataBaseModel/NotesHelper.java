@@ -11,8 +11,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Same pattern as the other helpers: a fresh DataBaseHelper per call, closed once the work
- * succeeds, with SQLExceptions printed.
+ * Same pattern as the other helpers: a fresh DataBaseHelper per call, closed when the work
+ * ends, with SQLExceptions printed.
  */
 public class NotesHelper {
 	public NotesHelper() {
@@ -24,9 +24,12 @@ public class NotesHelper {
 	public void setRefreshDao(Context context, Notes notes)
 			throws SQLException {
 		DataBaseHelper helper = new DataBaseHelper(context);
-		Dao<Notes, String> notesDao = helper.getNotesDao();
-		notesDao.refresh(notes);
-		helper.close();
+		try {
+			Dao<Notes, String> notesDao = helper.getNotesDao();
+			notesDao.refresh(notes);
+		} finally {
+			helper.close();
+		}
 	}
 
 	public void addData(Context context, Notes notes) {
@@ -34,9 +37,10 @@ public class NotesHelper {
 		try {
 			Dao<Notes, String> notesDao = helper.getNotesDao();
 			notesDao.create(notes);
-			helper.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			helper.close();
 		}
 	}
 
@@ -45,9 +49,10 @@ public class NotesHelper {
 		try {
 			Dao<Notes, String> notesDao = helper.getNotesDao();
 			notesDao.update(notes);
-			helper.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			helper.close();
 		}
 	}
 
@@ -59,9 +64,10 @@ public class NotesHelper {
 		try {
 			Dao<Notes, String> notesDao = helper.getNotesDao();
 			notesDao.delete(notes);
-			helper.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			helper.close();
 		}
 	}
 
@@ -71,9 +77,10 @@ public class NotesHelper {
 		try {
 			Dao<Notes, String> notesDao = helper.getNotesDao();
 			notesList = notesDao.queryForAll();
-			helper.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			helper.close();
 		}
 		return notesList;
 	}
@@ -92,10 +99,11 @@ public class NotesHelper {
 			Where<Notes, String> where = queryBuilder.where();
 			where.eq("dateID", dateID);
 			 notesList = queryBuilder.query();
-			helper.close();
 		} catch (SQLException e) {
 
 			e.printStackTrace();
+		} finally {
+			helper.close();
 		}
 		return notesList;
 	}

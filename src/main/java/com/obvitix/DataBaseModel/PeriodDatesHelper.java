@@ -23,12 +23,14 @@ public class PeriodDatesHelper {
 			throws SQLException {
 
 		DataBaseHelper helper = new DataBaseHelper(aContext);
-		Dao<PeriodDates, String> dao = helper.getPeriodDateDao();
-		// refresh overwrites the fields of aPeriodDates in place with the stored row that matches
-		// its id.
-		dao.refresh(aPeriodDates);
-
-		helper.close();
+		try {
+			Dao<PeriodDates, String> dao = helper.getPeriodDateDao();
+			// refresh overwrites the fields of aPeriodDates in place with the stored row that
+			// matches its id.
+			dao.refresh(aPeriodDates);
+		} finally {
+			helper.close();
+		}
 
 	}
 
@@ -41,9 +43,10 @@ public class PeriodDatesHelper {
 			// An SQLException is printed and not rethrown, so the caller returns normally with
 			// nothing inserted.
 			dao.create(aPeriodDates);
-			helper.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			helper.close();
 		}
 	}
 
@@ -55,9 +58,10 @@ public class PeriodDatesHelper {
 
 			dao = helper.getPeriodDateDao();
 			dao.update(aPeriodDates);
-			helper.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			helper.close();
 		}
 	}
 
@@ -67,12 +71,12 @@ public class PeriodDatesHelper {
 	 */
 	public List<PeriodDates> getAllPeriods(Context aContext) throws SQLException {
 		DataBaseHelper helper = new DataBaseHelper(aContext);
-
-		Dao<PeriodDates, String> dao = helper.getPeriodDateDao();
-		List<PeriodDates> aPeriodDates = dao.queryForAll();
-
-		helper.close();
-		return aPeriodDates;
+		try {
+			Dao<PeriodDates, String> dao = helper.getPeriodDateDao();
+			return dao.queryForAll();
+		} finally {
+			helper.close();
+		}
 	}
 
 	// delete all periods starting after the given date
@@ -89,9 +93,10 @@ public class PeriodDatesHelper {
 			dao.delete(queryBuilder.query());
 			// True means the query and delete ran without error, even when no row matched.
 			isDeleted = true;
-			helper.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			helper.close();
 		}
 
 		return isDeleted;
@@ -116,9 +121,10 @@ public class PeriodDatesHelper {
 			aWhere.eq("year", aYear);
 			dao.delete(queryBuilder.query());
 			isDeleted = true;
-			helper.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			helper.close();
 		}
 		return isDeleted;
 	}
@@ -134,9 +140,10 @@ public class PeriodDatesHelper {
 			queryBuilder.where().gt("startDate", aDate);
 			// On error or no match the list is empty, never null.
 			aPeriodDates = queryBuilder.query();
-			helper.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			helper.close();
 		}
 
 		return aPeriodDates;
@@ -155,9 +162,10 @@ public class PeriodDatesHelper {
 			aWhere.and();
 			aWhere.eq("month", aMonth);
 			aPeriodDates = queryBuilder.query();
-			helper.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			helper.close();
 		}
 
 		return aPeriodDates;
@@ -182,9 +190,10 @@ public class PeriodDatesHelper {
 
 			aPeriodDate = dao.queryForFirst(preparedQuery);
 
-			helper.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			helper.close();
 		}
 
 		return aPeriodDate;
@@ -206,9 +215,10 @@ public class PeriodDatesHelper {
 			queryBuilder.where().gt("fertiliesEndDate", currentDate);
 			PreparedQuery<PeriodDates> preparedQuery = queryBuilder.prepare();
 			aPeriodDate = dao.queryForFirst(preparedQuery);
-			helper.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
+		} finally {
+			helper.close();
 		}
 
 		return aPeriodDate;

@@ -8,13 +8,19 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
+import android.util.Base64;
 import android.util.Log;
 
 import com.dalmetro.micalendiario.R;
 import com.obvitix.service.OvulationAlarmReceiver;
 
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Process-wide singleton. Most methods read or write the private SharedPreferences file
@@ -183,17 +189,48 @@ public class OvulationCommon {
 		return aPreferences.getBoolean(Prefs.enablePassword, false);
 	}
 
+	/**
+	 * Stores a salted hash of the password, never the password itself.
+	 */
 	public void setPassword(String aStringPassword) {
+		byte[] salt = new byte[16];
+		new SecureRandom().nextBytes(salt);
+		String aStringSalt = Base64.encodeToString(salt, Base64.NO_WRAP);
 		SharedPreferences.Editor aEditor = context.getSharedPreferences(Prefs.PREFS_NAME,
 				Context.MODE_PRIVATE).edit();
-		aEditor.putString(Prefs.password, aStringPassword);
+		aEditor.putString(Prefs.passwordSalt, aStringSalt);
+		aEditor.putString(Prefs.password, hashPassword(aStringPassword, aStringSalt));
 		aEditor.commit();
 	}
 
+	/**
+	 * The stored hash, or "" when no password is set.
+	 */
 	public String getPassword() {
 		SharedPreferences aPreferences = context.getSharedPreferences(
 				Prefs.PREFS_NAME, Context.MODE_PRIVATE);
 		return aPreferences.getString(Prefs.password, "");
+	}
+
+	/**
+	 * A password stored before it was hashed has no salt, and is compared as it stands.
+	 */
+	public boolean isPasswordCorrect(String aStringPassword) {
+		String aStringSalt = context.getSharedPreferences(Prefs.PREFS_NAME,
+				Context.MODE_PRIVATE).getString(Prefs.passwordSalt, null);
+		return getPassword().equals(aStringSalt == null ? aStringPassword
+				: hashPassword(aStringPassword, aStringSalt));
+	}
+
+	private String hashPassword(String aStringPassword, String aStringSalt) {
+		try {
+			PBEKeySpec spec = new PBEKeySpec(aStringPassword.toCharArray(),
+					Base64.decode(aStringSalt, Base64.NO_WRAP), 10000, 256);
+			return Base64.encodeToString(SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+					.generateSecret(spec).getEncoded(), Base64.NO_WRAP);
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	@SuppressWarnings("null")

@@ -35,6 +35,8 @@ public class Prefs {
 
 	public static final String password = "password";
 
+	public static final String passwordSalt = "passwordSalt";
+
 	public static final String alarm2Count = "alarm2Count";
 	
 	public static final String alarm5Count = "alarm5Count";

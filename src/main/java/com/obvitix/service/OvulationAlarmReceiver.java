@@ -130,9 +130,7 @@ import java.util.List;
 
 				intent.setAction(String.valueOf(1));
 
-				// This PendingIntent is kept in a local, not the field, so cancelAlarm never
-				// reaches this alarm.
-				PendingIntent alarmIntent = PendingIntent.getBroadcast(context, 2, intent, 0);
+				alarmIntent = PendingIntent.getBroadcast(context, 2, intent, 0);
 
 				alarmMgr = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
 

@@ -538,8 +538,8 @@ public class OvulationSchedulingService extends IntentService {
 
 			Intent intent = new Intent(this, SplashActivity.class);
 			intent.putExtra("ID", alarm.getId());
-			PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-					intent, 0);
+			PendingIntent contentIntent = PendingIntent.getActivity(this, alarm.getId(),
+					intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
 			builder.setSmallIcon(alarm.getIcon());
@@ -661,9 +661,12 @@ public class OvulationSchedulingService extends IntentService {
 
 				} else {
 
-					// Steps one day from the start date, which setAlarm7Date moves to each date
-					// that fires.
-					Date nextCustomDate = calculateAlarmDate(task_date, 1);
+					// The first whole day from the start date, which setAlarm7Date moves to each
+					// date that fires, that is after now.
+					int steps = 1;
+					while (calculateAlarmDate(task_date, steps).compareTo(current_date) != 1)
+						steps++;
+					Date nextCustomDate = calculateAlarmDate(task_date, steps);
 
 					return nextCustomDate;
 
@@ -679,9 +682,12 @@ public class OvulationSchedulingService extends IntentService {
 
 				} else {
 
-					// A calendar month is added, and the day is clamped to the month length. For
-					// example, 31 January becomes 28 or 29 February.
-					Date nextCustomDate = calculateAlarmDateForMonth(task_date, 1);
+					// The first whole month from the start date after now. The day is clamped to
+					// the month length, so 31 January becomes 28 or 29 February.
+					int steps = 1;
+					while (calculateAlarmDateForMonth(task_date, steps).compareTo(current_date) != 1)
+						steps++;
+					Date nextCustomDate = calculateAlarmDateForMonth(task_date, steps);
 
 					return nextCustomDate;
 
@@ -697,8 +703,12 @@ public class OvulationSchedulingService extends IntentService {
 
 				} else {
 
-					// A calendar year is added, so 29 February becomes 28 February.
-					Date nextCustomDate = calculateAlarmDateForYear(task_date, 1);
+					// The first whole year from the start date after now, so 29 February becomes
+					// 28 February.
+					int steps = 1;
+					while (calculateAlarmDateForYear(task_date, steps).compareTo(current_date) != 1)
+						steps++;
+					Date nextCustomDate = calculateAlarmDateForYear(task_date, steps);
 
 					return nextCustomDate;
 

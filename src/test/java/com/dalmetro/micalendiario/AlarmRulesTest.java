@@ -10,6 +10,8 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
 
+import com.obvitix.DataBaseModel.DatesHelper;
+import com.obvitix.DataBaseModel.PeriodDatesHelper;
 import com.obvitix.Infrastructure.OvulationCommon;
 import com.obvitix.service.OvulationSchedulingService;
 
@@ -55,9 +57,10 @@ public class AlarmRulesTest {
 		// 2: N days before the next fertile day, unless the stored date is ahead and comes first
 		assertEquals(date(12, 10, 0), next(1, day(-1, 10, 0), 1));
 		assertEquals(date(5, 10, 0), next(1, day(5, 10, 0), 1));
-		// 3: N days before the next period, or a month after that period once that day has gone
+		// 3: N days before the next period, or N days before a month after it once that day has gone
 		Calendar month = day(2, 11, 0);
 		month.add(Calendar.MONTH, 1);
+		month.add(Calendar.DATE, -3);
 		assertEquals(month.getTime(), next(2, day(-1, 11, 0), 3));
 		assertEquals(date(1, 11, 0), next(2, day(20, 11, 0), 1));
 		// 4: the next period day
@@ -80,7 +83,7 @@ public class AlarmRulesTest {
 		assertEquals(date(2, 8, 15), rules.setAlarmDate(6, 4, false));
 		common.setStartDateForSeventhAlarm(ddmm(date(-3, 0, 0)));
 		assertEquals(date(-3, 8, 15), rules.setAlarmDate(6, 0, false));
-		assertEquals(date(-2, 8, 15), rules.setAlarmDate(6, 1, false));
+		assertEquals(afterNow(day(-3, 8, 15), Calendar.DATE), rules.setAlarmDate(6, 1, false));
 		Calendar year = day(-3, 8, 15);
 		year.add(Calendar.YEAR, 1);
 		assertEquals(year.getTime(), rules.setAlarmDate(6, 3, false));
@@ -88,8 +91,7 @@ public class AlarmRulesTest {
 		last.set(Calendar.DAY_OF_MONTH, 1);
 		last.add(Calendar.DATE, -1);
 		common.setStartDateForSeventhAlarm(ddmm(last.getTime()));
-		last.add(Calendar.MONTH, 1);
-		assertEquals(last.getTime(), rules.setAlarmDate(6, 2, false));
+		assertEquals(afterNow(last, Calendar.MONTH), rules.setAlarmDate(6, 2, false));
 	}
 
 	@Test
@@ -142,7 +144,9 @@ public class AlarmRulesTest {
 		assertNull(shadowOf(notifications).getNotification(alarm(3).getId()));
 		atLocalHour(13, () -> fire(3));
 		assertEquals(18, alarm(3).getHours());
-		assertNotNull(shadowOf(notifications).getNotification(alarm(3).getId()));
+		// after alarm 2's notification, alarm 4's opens the app on alarm 4
+		assertEquals(alarm(3).getId(), shadowOf(shadowOf(notifications).getNotification(alarm(3).getId())
+				.contentIntent).getSavedIntent().getIntExtra("ID", 0));
 	}
 
 	@Test
@@ -171,17 +175,41 @@ public class AlarmRulesTest {
 		tap(R.id.repiter56Layout);
 		choose(1); // daily
 		tap(R.id.time56Layout);
-		pickDate(-2); // from two days ago, at 00:00
+		pickDate(-2); // from two days ago, at 00:00: the first day after now
 		tap(R.id.btnGuardarClick);
 		back();
-		Date fired = alarm(6).getDate();
-		assertEquals(date(-1, 0, 0), fired);
-		for (int i = 0; i < 2; i++) {
-			OvulationSchedulingService service = fire(6);
-			assertEquals(plusDays(fired, 1), alarm(6).getDate());
-			fired = alarm(6).getDate();
-			assertEquals(fired.getTime(), due(service, "6"));
+		assertEquals(date(1, 0, 0), alarm(6).getDate());
+		store(6, day(0, 0, 0), true, 1); // fired today
+		OvulationSchedulingService service = fire(6);
+		assertEquals(date(1, 0, 0), alarm(6).getDate());
+		assertEquals(date(1, 0, 0).getTime(), due(service, "6"));
+		// monthly, firing 40 days late: the first whole month from that date after now
+		store(6, day(-40, 8, 15), true, 2);
+		fire(6);
+		assertEquals(afterNow(day(-40, 8, 15), Calendar.MONTH), alarm(6).getDate());
+	}
+
+	@Test
+	public void withNoPeriodOrFertileDayAheadAnAlarmKeepsItsDateOrHasNone() {
+		// only the coming period is left, and its day before has gone
+		new PeriodDatesHelper().deleteDataFromGivenDate(app, date(3, 0, 0));
+		assertNull(next(0, day(-1, 9, 0), 3));
+		// none ahead at all: alarms ahead of now stay
+		new PeriodDatesHelper().deleteDataFromGivenDate(app, date(-1, 0, 0));
+		new DatesHelper().deleteDataFromGivenDate(app, date(-1, 0, 0));
+		assertEquals(date(5, 9, 0), next(0, day(5, 9, 0), 1));
+		assertEquals(date(5, 10, 0), next(1, day(5, 10, 0), 1));
+		assertEquals(date(5, 11, 0), next(2, day(5, 11, 0), 1));
+	}
+
+	/** The first of start plus one, two, ... of the field that is after now. */
+	private static Date afterNow(Calendar start, int field) {
+		Calendar step = (Calendar) start.clone();
+		for (int n = 1; !step.after(Calendar.getInstance()); n++) {
+			step = (Calendar) start.clone();
+			step.add(field, n);
 		}
+		return step.getTime();
 	}
 
 	/** Stores alarm i on, at the time, with the repeat number, and gives its next date. */

@@ -121,10 +121,13 @@ public class AlertsTest {
 		tap(R.id.sound2Click);
 		assertEquals(R.raw.sonido_2, played.get(played.size() - 1).getSourceResId());
 		assertEquals(ShadowMediaPlayer.State.STARTED, played.get(played.size() - 1).getState());
+		tap(R.id.sound3Click); // the earlier preview is released, and the last one with the screen
+		assertEquals(ShadowMediaPlayer.State.END, played.get(played.size() - 2).getState());
 		tap(R.id.vibrationClick);
 		assertEquals(500, shadowOf((Vibrator) detail.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 		tap(R.id.btnAtrasClick);
 		editor = back();
+		assertEquals(ShadowMediaPlayer.State.END, played.get(played.size() - 1).getState());
 		assertEquals("Mi periodo", text(editor.name1234TV));
 		tap(R.id.repiterLayout);
 		choose(2);

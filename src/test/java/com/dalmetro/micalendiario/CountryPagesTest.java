@@ -138,6 +138,14 @@ public class CountryPagesTest {
 		AppRun.idle();
 		assertEquals("chile", TabbarActivity.checkCountry);
 		assertFalse(locations().getLocationUpdateListeners().isEmpty());
+		Location moved = new Location(LocationManager.NETWORK_PROVIDER);
+		moved.setLatitude(-33.45);
+		moved.setLongitude(-70.66);
+		moved.setTime(System.currentTimeMillis() + 60000);
+		locations().simulateLocation(moved);
+		AppRun.idle();
+		assertEquals(-33.45, start.get().gpsService.getLatitude(), 0);
+		assertEquals(-70.66, start.get().gpsService.getLongitude(), 0);
 		start.pause().stop().destroy();
 		AppRun.idle();
 		assertTrue(locations().getLocationUpdateListeners().isEmpty());

@@ -20,6 +20,7 @@ import android.widget.Gallery;
 import android.widget.TextView;
 
 import com.obvitix.Infrastructure.OvulationCommon;
+import com.obvitix.Infrastructure.Prefs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -162,7 +163,8 @@ public class SettingsTabTest {
 		assertEquals(AdjustActivity.class, back(screen, R.id.gurdarClick).getClass());
 		OvulationCommon common = OvulationCommon.getInstance(adjust);
 		assertTrue(common.isEnablePassword());
-		assertEquals("4711", common.getPassword());
+		// Only a salted hash is stored, and no stored value holds the password.
+		assertFalse(adjust.getSharedPreferences(Prefs.PREFS_NAME, 0).getAll().toString().contains("4711"));
 
 		tabbar = AppRun.startTabbar();
 		AlertDialog lock = ShadowAlertDialog.getLatestAlertDialog();
