@@ -45,7 +45,7 @@ import java.util.Random;
 {
 	LinearLayout calenderLayout,proximoLayout,backLayout,sintamosLinearLayout;
 	LinearLayout dateClickLayout,notasListLayout,notasEnterLayout,dateMenuTopBg;
-	LinearLayout ds_ChangePeriodOptionLayout;
+	LinearLayout changePeriodOptionsLayout;
 	private TextView currentMonth;
 	TextView selectedDateTV;
 	private ImageView nextMonth;
@@ -167,7 +167,7 @@ import java.util.Random;
 		thirdOptionImageView = (ImageView) findViewById(R.id.thirdOptionImage);
 		
 		dateClickLayout = (LinearLayout) findViewById(R.id.dateClickView);
-		ds_ChangePeriodOptionLayout = (LinearLayout) findViewById(R.id.changePeriodOptionsLayout);
+		changePeriodOptionsLayout = (LinearLayout) findViewById(R.id.changePeriodOptionsLayout);
 		dateMenuTopBg = (LinearLayout) findViewById(R.id.dateMenuTopBg);
 		sintamosLinearLayout = (LinearLayout) findViewById(R.id.sintomasOptionsLayout);
 		smilyLayout = (ScrollView) findViewById(R.id.smilyLayout);// scroller 
@@ -382,15 +382,15 @@ import java.util.Random;
 	public void setCalenderBottomBarData()
 	{
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-		Date travelDate = new Date();
+		Date selectedDay = new Date();
 		try
 		{	
-			travelDate = sdf.parse(selectedDate);
+			selectedDay = sdf.parse(selectedDate);
 			// Shows day/month without a year, for example "7/3" for 07/03/2015.
-			selectedDateTV.setText(travelDate.getDate()+"/"+(travelDate.getMonth()+1));
+			selectedDateTV.setText(selectedDay.getDate()+"/"+(selectedDay.getMonth()+1));
 			
 			DatesHelper datesHelper = new DatesHelper();
-			Dates dates = datesHelper.fetchDateFromGivenDate(CalenderActivity.this, travelDate);
+			Dates dates = datesHelper.fetchDateFromGivenDate(CalenderActivity.this, selectedDay);
 			if(dates != null && dates.getIsHavingNotes())
 			{
 				notesList = new NotesHelper().fetchNotesForGivenDateID(CalenderActivity.this, dates.getId());
@@ -422,25 +422,25 @@ import java.util.Random;
 			{
 				// The string is a comma-terminated list such as "3,14,". split drops the trailing
 				// empty token, so this gives ["3","14"]. Only the first three values are drawn.
-				String[] count = dates.getSmiliesStr().split(",");
+				String[] smilies = dates.getSmiliesStr().split(",");
 				
-				if(count.length > 0)
+				if(smilies.length > 0)
 				{
-					int smilyValue = Integer.parseInt(count[0]);
+					int smilyValue = Integer.parseInt(smilies[0]);
 					firstOptionImageView.setVisibility(View.VISIBLE);
 					firstOptionImageView.setBackgroundResource(smiliesArray[smilyValue-1]);
 				}
 
-				if(count.length > 1)
+				if(smilies.length > 1)
 				{
-					int smilyValue = Integer.parseInt(count[1]);
+					int smilyValue = Integer.parseInt(smilies[1]);
 					secondOptionImageView.setVisibility(View.VISIBLE);
 					secondOptionImageView.setBackgroundResource(smiliesArray[smilyValue-1]);
 				}
 				
-				if(count.length > 2)
+				if(smilies.length > 2)
 				{
-					int smilyValue = Integer.parseInt(count[2]);
+					int smilyValue = Integer.parseInt(smilies[2]);
 					thirdOptionImageView.setVisibility(View.VISIBLE);
 					thirdOptionImageView.setBackgroundResource(smiliesArray[smilyValue-1]);
 				}
@@ -476,9 +476,9 @@ import java.util.Random;
 			e.printStackTrace();
 		}
 		
-		// If parsing fails, travelDate is still the current moment, so the event carries today's
+		// If parsing fails, selectedDay is still the current moment, so the event carries today's
 		// date.
-		sendAnalytics(travelDate + " Selected");
+		sendAnalytics(selectedDay + " Selected");
 	}
 		
 	/**
@@ -486,9 +486,8 @@ import java.util.Random;
 	 */
 	public int findSmilyStrValue(String str)
 	{
-		String[] count = str.split(",");
-		Integer postValue = Integer.parseInt(count[1]);
-		return postValue;
+		String[] values = str.split(",");
+		return Integer.parseInt(values[1]);
 	}
 	
 	@Override public void onClick(View v)
@@ -542,7 +541,7 @@ import java.util.Random;
 			
 			dateClickLayout.setVisibility(View.GONE);
 			sintamosLinearLayout.setVisibility(View.GONE);
-			ds_ChangePeriodOptionLayout.setVisibility(View.GONE);
+			changePeriodOptionsLayout.setVisibility(View.GONE);
 			smilyLayout.setVisibility(View.GONE);
 			notasListLayout.setVisibility(View.GONE);
 			notasEnterLayout.setVisibility(View.GONE);
@@ -574,7 +573,7 @@ import java.util.Random;
 		{
 			dateMenuTopBg.setBackgroundResource(R.drawable.dia_menutop1);
 			sintamosLinearLayout.setVisibility(View.VISIBLE);
-			ds_ChangePeriodOptionLayout.setVisibility(View.GONE);
+			changePeriodOptionsLayout.setVisibility(View.GONE);
 			smilyLayout.setVisibility(View.GONE);
 			notasListLayout.setVisibility(View.GONE);
 			notasEnterLayout.setVisibility(View.GONE);
@@ -587,7 +586,7 @@ import java.util.Random;
 			dateMenuTopBg.setBackgroundResource(R.drawable.dia_menutop2);
 			sintamosLinearLayout.setVisibility(View.GONE);
 			smilyLayout.setVisibility(View.VISIBLE);
-			ds_ChangePeriodOptionLayout.setVisibility(View.GONE);
+			changePeriodOptionsLayout.setVisibility(View.GONE);
 			notasListLayout.setVisibility(View.GONE);
 			notasEnterLayout.setVisibility(View.GONE);
 			
@@ -599,7 +598,7 @@ import java.util.Random;
 			dateMenuTopBg.setBackgroundResource(R.drawable.dia_menutop3);
 			sintamosLinearLayout.setVisibility(View.GONE);
 			smilyLayout.setVisibility(View.GONE);
-			ds_ChangePeriodOptionLayout.setVisibility(View.GONE);
+			changePeriodOptionsLayout.setVisibility(View.GONE);
 			notasListLayout.setVisibility(View.VISIBLE);
 			notasEnterLayout.setVisibility(View.GONE);
 			
@@ -610,7 +609,7 @@ import java.util.Random;
 			dateMenuTopBg.setBackgroundResource(R.drawable.dia_menutop4);
 			sintamosLinearLayout.setVisibility(View.GONE);
 			smilyLayout.setVisibility(View.GONE);
-			ds_ChangePeriodOptionLayout.setVisibility(View.VISIBLE);
+			changePeriodOptionsLayout.setVisibility(View.VISIBLE);
 			notasListLayout.setVisibility(View.GONE);
 			notasEnterLayout.setVisibility(View.GONE);
 		}
@@ -854,12 +853,12 @@ import java.util.Random;
 	public void setNotesListView()
 	{
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-		Date travelDate = new Date();
+		Date selectedDay = new Date();
 		try {
 			
-			travelDate = sdf.parse(selectedDate);
+			selectedDay = sdf.parse(selectedDate);
 			DatesHelper datesHelper = new DatesHelper();
-			Dates dates = datesHelper.fetchDateFromGivenDate(CalenderActivity.this, travelDate);
+			Dates dates = datesHelper.fetchDateFromGivenDate(CalenderActivity.this, selectedDay);
 			
 			if(dates != null && dates.getIsHavingNotes())
 			{
@@ -904,12 +903,12 @@ import java.util.Random;
 	public void setPreSmilies()
 	{
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-		Date travelDate = new Date();
+		Date selectedDay = new Date();
 		try
 		{
-			travelDate = sdf.parse(selectedDate);
+			selectedDay = sdf.parse(selectedDate);
 			DatesHelper datesHelper = new DatesHelper();
-			Dates dates = datesHelper.fetchDateFromGivenDate(CalenderActivity.this, travelDate);
+			Dates dates = datesHelper.fetchDateFromGivenDate(CalenderActivity.this, selectedDay);
 			
 			for(int i = 0; i < smiliesBtnList.size(); i++)
 			{
@@ -944,12 +943,12 @@ import java.util.Random;
 	public void setPreSintomas()
 	{
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-		Date travelDate = new Date();
+		Date selectedDay = new Date();
 		try
 		{
-			travelDate = sdf.parse(selectedDate);
+			selectedDay = sdf.parse(selectedDate);
 			DatesHelper datesHelper = new DatesHelper();
-			Dates dates = datesHelper.fetchDateFromGivenDate(CalenderActivity.this, travelDate);
+			Dates dates = datesHelper.fetchDateFromGivenDate(CalenderActivity.this, selectedDay);
 			
 			flojuItem1Click.setSelected(false);
 			flojuItem2Click.setSelected(false);
@@ -1044,11 +1043,11 @@ import java.util.Random;
 		
 		// parse travel selected date
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-		Date travelDate = new Date();
+		Date selectedDay = new Date();
 		
 		try
 		{
-			travelDate = sdf.parse(selectedDate);
+			selectedDay = sdf.parse(selectedDate);
 			
 			/*
 			 * Fetch period date for selected month if overlap found show true
@@ -1058,7 +1057,7 @@ import java.util.Random;
 			for(int i = 0; i < periodDateList.size(); i++)
 			{
 				Dates dates = periodDateList.get(i);
-				if(dates.getDate().getDate() == travelDate.getDate())
+				if(dates.getDate().getDate() == selectedDay.getDate())
 				{
 					isPeriodFlag = true;
 					deleteIndex = i;
@@ -1073,7 +1072,7 @@ import java.util.Random;
 				// flag.
 				if(deleteIndex == 0)
 				{
-					shiftPeriods(travelDate);
+					shiftPeriods(selectedDay);
 				}else
 				{
 					removePeriodFroCalender(deleteIndex);
@@ -1140,7 +1139,7 @@ import java.util.Random;
 		dateMenuTopBg.setBackgroundResource(R.drawable.dia_menutop2);
 		sintamosLinearLayout.setVisibility(View.GONE);
 		smilyLayout.setVisibility(View.VISIBLE);
-		ds_ChangePeriodOptionLayout.setVisibility(View.GONE);
+		changePeriodOptionsLayout.setVisibility(View.GONE);
 		
 		periodItem1Click.setSelected(false);
 		periodItem2Click.setSelected(false);
@@ -1186,18 +1185,18 @@ import java.util.Random;
 			if(OvulationCommon.getInstance(CalenderActivity.this).isDataEnter())
 			{
 				SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-				Date travelDate = new Date();
+				Date selectedDay = new Date();
 				try
 				{
-					travelDate = sdf.parse(selectedDate);
+					selectedDay = sdf.parse(selectedDate);
 					
-					new DatesHelper().deleteDataFromGivenDate(CalenderActivity.this, travelDate);
+					new DatesHelper().deleteDataFromGivenDate(CalenderActivity.this, selectedDay);
 					// Month and year come from Date.getMonth() and getYear(), so they are
 					// zero-based and counted from 1900.
-					new DatesHelper().deleteDataForGivenMonth(CalenderActivity.this, travelDate.getMonth(), travelDate.getYear());
+					new DatesHelper().deleteDataForGivenMonth(CalenderActivity.this, selectedDay.getMonth(), selectedDay.getYear());
 					
-					new PeriodDatesHelper().deleteDataFromGivenDate(CalenderActivity.this, travelDate);
-					new PeriodDatesHelper().deleteDataForGivenMonthAndYear(CalenderActivity.this, travelDate.getMonth(), travelDate.getYear());
+					new PeriodDatesHelper().deleteDataFromGivenDate(CalenderActivity.this, selectedDay);
+					new PeriodDatesHelper().deleteDataForGivenMonthAndYear(CalenderActivity.this, selectedDay.getMonth(), selectedDay.getYear());
 					
 					// Next Date calculation
 					calculateNextMenstruation();
@@ -1226,24 +1225,24 @@ import java.util.Random;
 	public void setAunTengoMiPeriod()
 	{
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-		Date travelDate = new Date();
+		Date selectedDay = new Date();
 		try
 		{
-			travelDate = sdf.parse(selectedDate);
+			selectedDay = sdf.parse(selectedDate);
 
 			// check for particular date exist into database if not then create
-			boolean isDateExist = new DatesHelper().isDateExist(CalenderActivity.this, travelDate);
+			boolean isDateExist = new DatesHelper().isDateExist(CalenderActivity.this, selectedDay);
 			if(!isDateExist)
 			{
 				// Constructor flags in order, as used across this class: period, fertility day,
 				// ovulation, has notes. Then come the smilies string, pain value and flow
 				// quantity.
-				Dates dates = new Dates(travelDate, travelDate.getYear(), travelDate.getMonth(), true, false, false, false, "",0,0);
+				Dates dates = new Dates(selectedDay, selectedDay.getYear(), selectedDay.getMonth(), true, false, false, false, "",0,0);
 				new DatesHelper().addData(this, dates);
 			}else
 			{
 				DatesHelper datesHelper = new DatesHelper();
-				Dates dates = datesHelper.fetchDateFromGivenDate(this, travelDate);
+				Dates dates = datesHelper.fetchDateFromGivenDate(this, selectedDay);
 				dates.setIsPeriodDate(true);
 				new DatesHelper().updateData(this, dates);
 			}
@@ -1257,18 +1256,18 @@ import java.util.Random;
 	public void setYaFinalizoMiPeriod()
 	{
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-		Date travelDate = new Date();
+		Date selectedDay = new Date();
 		try
 		{
-			travelDate = sdf.parse(selectedDate);
+			selectedDay = sdf.parse(selectedDate);
 
-			List<Dates> periodDateList = new DatesHelper().getAllPeriodDatesForGivenMonth(this, travelDate.getMonth(), travelDate.getYear());
+			List<Dates> periodDateList = new DatesHelper().getAllPeriodDatesForGivenMonth(this, selectedDay.getMonth(), selectedDay.getYear());
 			for(int i = 0; i < periodDateList.size(); i++)
 			{
 				Dates dates = periodDateList.get(i);
 				// Compares day of month only, inside the selected month. With the 12th selected
 				// and period days 10 to 14, the 12th, 13th and 14th lose their period flag.
-				if(dates.getDate().getDate() >= travelDate.getDate())
+				if(dates.getDate().getDate() >= selectedDay.getDate())
 				{
 					dates.setIsPeriodDate(false);
 					new DatesHelper().updateData(this, dates);
@@ -1285,22 +1284,22 @@ import java.util.Random;
 	public void setFuljoItem(int value)
 	{
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-		Date travelDate = new Date();
+		Date selectedDay = new Date();
 		
 		try
 		{
-			travelDate = sdf.parse(selectedDate);
-			boolean isDateExist = new DatesHelper().isDateExist(CalenderActivity.this, travelDate);
+			selectedDay = sdf.parse(selectedDate);
+			boolean isDateExist = new DatesHelper().isDateExist(CalenderActivity.this, selectedDay);
 			if(!isDateExist)
 			{
 				// A new row for a flow level is always a period day, with the level as its
 				// quantity.
-				Dates dates = new Dates(travelDate, travelDate.getYear(), travelDate.getMonth(), true, false, false, false, "",0,value);
+				Dates dates = new Dates(selectedDay, selectedDay.getYear(), selectedDay.getMonth(), true, false, false, false, "",0,value);
 				new DatesHelper().addData(this, dates);
 			}else
 			{
 				DatesHelper datesHelper = new DatesHelper();
-				Dates dates = datesHelper.fetchDateFromGivenDate(this, travelDate);
+				Dates dates = datesHelper.fetchDateFromGivenDate(this, selectedDay);
 				// for unselect value
 				if(dates.getQuantityValue() == value)
 				{
@@ -1344,26 +1343,26 @@ import java.util.Random;
 		}else
 		{
 			SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-			Date travelDate = new Date();
+			Date selectedDay = new Date();
 			try
 			{
-				travelDate = sdf.parse(selectedDate);
-				boolean isDateExist = new DatesHelper().isDateExist(CalenderActivity.this, travelDate);
+				selectedDay = sdf.parse(selectedDate);
+				boolean isDateExist = new DatesHelper().isDateExist(CalenderActivity.this, selectedDay);
 				if(!isDateExist)
 				{
-					Dates dates = new Dates(travelDate, travelDate.getYear(), travelDate.getMonth(), false, false, false, true, "",0,0);
+					Dates dates = new Dates(selectedDay, selectedDay.getYear(), selectedDay.getMonth(), false, false, false, true, "",0,0);
 					new DatesHelper().addData(this, dates);
 					
 					
 					// Re-fetches the row just inserted, because the note needs the generated date
 					// id.
-					Dates dateObj = new DatesHelper().fetchDateFromGivenDate(CalenderActivity.this, travelDate);
+					Dates dateObj = new DatesHelper().fetchDateFromGivenDate(CalenderActivity.this, selectedDay);
 					Notes notes = new Notes(dateObj.getId(), value);
 					new NotesHelper().addData(this, notes);
 				}else
 				{
 					DatesHelper datesHelper = new DatesHelper();
-					Dates dates = datesHelper.fetchDateFromGivenDate(this, travelDate);
+					Dates dates = datesHelper.fetchDateFromGivenDate(this, selectedDay);
 					dates.setIsHavingNotes(true);
 					new DatesHelper().updateData(this, dates);
 						
@@ -1387,20 +1386,20 @@ import java.util.Random;
 	public void setColicosItem(int value)
 	{
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-		Date travelDate = new Date();
+		Date selectedDay = new Date();
 		try
 		{
-			travelDate = sdf.parse(selectedDate);
-			boolean isDateExist = new DatesHelper().isDateExist(CalenderActivity.this, travelDate);
+			selectedDay = sdf.parse(selectedDate);
+			boolean isDateExist = new DatesHelper().isDateExist(CalenderActivity.this, selectedDay);
 			if(!isDateExist)
 			{
 				// A new row holds only the pain value, with no period flag.
-				Dates dates = new Dates(travelDate, travelDate.getYear(), travelDate.getMonth(), false, false, false, false, "",value,0);
+				Dates dates = new Dates(selectedDay, selectedDay.getYear(), selectedDay.getMonth(), false, false, false, false, "",value,0);
 				new DatesHelper().addData(this, dates);
 			}else
 			{
 				DatesHelper datesHelper = new DatesHelper();
-				Dates dates = datesHelper.fetchDateFromGivenDate(this, travelDate);
+				Dates dates = datesHelper.fetchDateFromGivenDate(this, selectedDay);
 				// for unselected value
 				if(dates.getPainValue() == value)
 				{
@@ -1428,20 +1427,20 @@ import java.util.Random;
 		showProgressDialog();
 		
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-		Date travelDate = new Date();
+		Date selectedDay = new Date();
 		try
 		{
-			travelDate = sdf.parse(selectedDate);
-			boolean isDateExist = new DatesHelper().isDateExist(CalenderActivity.this, travelDate);
+			selectedDay = sdf.parse(selectedDate);
+			boolean isDateExist = new DatesHelper().isDateExist(CalenderActivity.this, selectedDay);
 			if(!isDateExist)
 			{
 				String str = makePipeDelimiterSmiliesString("", value);
-				Dates dates = new Dates(travelDate, travelDate.getYear(), travelDate.getMonth(), false, false, false, false, str,0,0);
+				Dates dates = new Dates(selectedDay, selectedDay.getYear(), selectedDay.getMonth(), false, false, false, false, str,0,0);
 				new DatesHelper().addData(this, dates);
 			}else
 			{
 				DatesHelper datesHelper = new DatesHelper();
-				Dates dates = datesHelper.fetchDateFromGivenDate(this, travelDate);
+				Dates dates = datesHelper.fetchDateFromGivenDate(this, selectedDay);
 				
 				// Membership toggles: a value already stored is removed, any other value is
 				// appended.
@@ -1512,7 +1511,7 @@ import java.util.Random;
 				}
 			}
 			
-			String[] finalSmilyContains = (String[]) afterDeletionList.toArray(new String[afterDeletionList.size()]);
+			String[] finalSmilyContains = afterDeletionList.toArray(new String[afterDeletionList.size()]);
 			
 			// Empty tokens are dropped and each kept value gets a trailing comma. Removing "7"
 			// from "3,7,12," gives "3,12,". Removing the only value gives "".
@@ -1542,18 +1541,18 @@ import java.util.Random;
 		// Builds three cycles starting on the selected date. Each cycle writes noOfPeriodsDay
 		// period rows, five fertility rows and one PeriodDates summary.
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-		Date travelDate = new Date();
+		Date selectedDay = new Date();
 		try
 		{
-			travelDate = sdf.parse(selectedDate);
+			selectedDay = sdf.parse(selectedDate);
 
 			int noOfPeriodsDay = OvulationCommon.getInstance(CalenderActivity.this).getNoOfPeriodsDay();
 			
-			Date periodStart = travelDate;
-			Date periodEnd = travelDate;
-			Date fertilityStart = travelDate;
-			Date fertilityEnd = travelDate;
-			Date ovulation = travelDate;
+			Date periodStart = selectedDay;
+			Date periodEnd = selectedDay;
+			Date fertilityStart = selectedDay;
+			Date fertilityEnd = selectedDay;
+			Date ovulation = selectedDay;
 			
 			for(int i = 0; i < 3; i++)
 			{

@@ -1,6 +1,7 @@
 package com.obvitix.Adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,7 +76,7 @@ public class GridCellAdapter extends BaseAdapter implements View.OnClickListener
 		}
 		TextView cell = (TextView) row.findViewById(cellId);
 		int day = getItem(position);
-		cell.setBackgroundColor(0);
+		cell.setBackgroundColor(Color.TRANSPARENT);
 		cell.setOnClickListener(null);
 		if (day == 0) {
 			cell.setText("");
