@@ -271,13 +271,13 @@ public class AlarmBaseClass extends FarmulasBaseClass {
 			todaysDateWithoutTime.setHours(cal.get(Calendar.HOUR_OF_DAY));
 			todaysDateWithoutTime.setMinutes(cal.get(Calendar.MINUTE));
 
-			PeriodDates nextFertilityDate = new PeriodDatesHelper()
+			PeriodDates nextPeriodDate = new PeriodDatesHelper()
 					.findNextPeriodDateFromCurrentDate(this,
 							todaysDateWithoutTime);
 			Date nextPeriodDateAfterremainderNo = null;
-			if (nextFertilityDate != null) {
+			if (nextPeriodDate != null) {
 				nextPeriodDateAfterremainderNo = calculateAlarmDate3(
-						nextFertilityDate.getStartDate(), -remainderNo);
+						nextPeriodDate.getStartDate(), -remainderNo);
 				nextPeriodDateAfterremainderNo.setHours(currentHour);
 				nextPeriodDateAfterremainderNo.setMinutes(currentMin);
 			}

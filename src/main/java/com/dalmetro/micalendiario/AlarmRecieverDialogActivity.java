@@ -33,10 +33,10 @@ public class AlarmRecieverDialogActivity extends AlarmBaseClass {
 		currentAlarm = alarmList.get(alarmNo);
 		// Passing true lets the first alarm keep its stored date when the reminder date is not
 		// ahead. The result is saved before the dialog appears.
-		Date currentDatePlus = setAlarmDate(alarmNo,
+		Date nextAlarmDate = setAlarmDate(alarmNo,
 				currentAlarm.getRepetierNo(), true);
 
-		currentAlarm.setDate(currentDatePlus);
+		currentAlarm.setDate(nextAlarmDate);
 		new AlarmHelper().updateData(this, currentAlarm);
 		// play notification sound
 		playSound(currentAlarm.getSoundNo());
@@ -47,12 +47,12 @@ public class AlarmRecieverDialogActivity extends AlarmBaseClass {
 	 * Dialog to Show when Alarm is Recived
 	 */
 	public void showAlertDialog(String message) {
-		AlertDialog.Builder alertLogin = new AlertDialog.Builder(this);
-		alertLogin.setTitle("Alerta!");
-		alertLogin.setMessage(message);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
+		builder.setTitle("Alerta!");
+		builder.setMessage(message);
 		// Not cancelable, so only OK closes the dialog and finishes the activity.
-		alertLogin.setCancelable(false);
-		alertLogin.setPositiveButton("OK",
+		builder.setCancelable(false);
+		builder.setPositiveButton("OK",
 				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog1, int which) {
@@ -64,7 +64,7 @@ public class AlarmRecieverDialogActivity extends AlarmBaseClass {
 						finish();
 					}
 				});
-		alertLogin.create().show();
+		builder.create().show();
 	}
 
 	/**
@@ -90,16 +90,16 @@ public class AlarmRecieverDialogActivity extends AlarmBaseClass {
 	 * Takes the alarm's sound number: 0 to 3 play a sound, 5 vibrates, and 4 or anything else
 	 * stays silent.
 	 */
-	public void playSound(int currentAlarmnumber) {
-		if (currentAlarmnumber == 0) {
+	public void playSound(int soundNo) {
+		if (soundNo == 0) {
 			startSound(R.raw.sonido_1);
-		} else if (currentAlarmnumber == 1) {
+		} else if (soundNo == 1) {
 			startSound(R.raw.sonido_2);
-		} else if (currentAlarmnumber == 2) {
+		} else if (soundNo == 2) {
 			startSound(R.raw.sonido_3);
-		} else if (currentAlarmnumber == 3) {
+		} else if (soundNo == 3) {
 			startSound(R.raw.nanana);
-		} else if (currentAlarmnumber == 5) {
+		} else if (soundNo == 5) {
 			Vibrator v = (Vibrator) this
 					.getSystemService(Context.VIBRATOR_SERVICE);
 			// Vibrate for 500 milliseconds

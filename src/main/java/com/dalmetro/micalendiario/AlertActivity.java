@@ -393,9 +393,9 @@ public class AlertActivity extends AlarmBaseClass implements View.OnClickListene
 	{
 		if(alarmList.size()>0 || alarmNo == 6)
 		{
-		Intent notificationIntent =new Intent (getParent(),EditAlertActivity.class);
-		notificationIntent.putExtra("alarmNo", alarmNo);
-		((TabGroupActivity)getParent()).startChildActivity("editAlertActivity", notificationIntent);
+		Intent intent =new Intent (getParent(),EditAlertActivity.class);
+		intent.putExtra("alarmNo", alarmNo);
+		((TabGroupActivity)getParent()).startChildActivity("editAlertActivity", intent);
 		}
 	}
 	

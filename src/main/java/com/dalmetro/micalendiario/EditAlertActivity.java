@@ -480,11 +480,10 @@ public class EditAlertActivity extends AlarmBaseClass implements
 					"editAlertDetailActivity", intent);
 		}
 		else if(v.getId() == R.id.hours56Layout || v.getId() == R.id.hoursLayout){
-            // 2 is TIME_DIALOG_ID and 1 below is DATE_DIALOG_ID, matching onCreateDialog.
-            showDialog(2);
+            showDialog(TIME_DIALOG_ID);
 		}
         else if(v.getId() == R.id.time56Layout){
-            showDialog(1);
+            showDialog(DATE_DIALOG_ID);
         }
         else if(v.getId() == R.id.btnGuardarClick){
 

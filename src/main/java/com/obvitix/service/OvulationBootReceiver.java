@@ -45,7 +45,6 @@ public class OvulationBootReceiver extends BroadcastReceiver{
         String curDate = OvulationCommon.getInstance(context).getCurrentDate();
 
         SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-        Date refDate = new Date();
         try {
             Date currentDate = sdf.parse(curDate);
 

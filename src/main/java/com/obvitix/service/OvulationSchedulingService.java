@@ -207,7 +207,6 @@ public class OvulationSchedulingService extends IntentService {
 		int currentnotifyHour;
 		int currentnotifyMinute;
 
-		Date date = new Date();
 		Date task_date = null;
 
 		try {
@@ -232,7 +231,6 @@ public class OvulationSchedulingService extends IntentService {
 			task_date.setHours(currentnotifyHour);
 			task_date.setMinutes(currentnotifyMinute);
 
-			date = new Date();
 			Date current_date = sdf
 					.parse(OvulationCommon.getInstance(
 							OvulationSchedulingService.this).getCurrentDate());
@@ -368,7 +366,7 @@ public class OvulationSchedulingService extends IntentService {
 
 			// The dialog reads the alarm number from the shared instance, so it must be set before
 			// the activity starts.
-			OvulationCommon.getInstance(OvulationSchedulingService.this).currentAlarmNoNotification = (alarmNo);
+			OvulationCommon.getInstance(OvulationSchedulingService.this).currentAlarmNoNotification = alarmNo;
 
 			// Starting an activity from a service context requires a new task.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -439,7 +437,7 @@ public class OvulationSchedulingService extends IntentService {
 	@SuppressLint("SimpleDateFormat")
 	public Date setSecondAlarmDate(int repetierNo) {
 
-		Date nextFertileDateFormatted = null;
+		Date nextFertileDate = null;
 
 		String sDate = OvulationCommon.getInstance(
 				OvulationSchedulingService.this).getCurrentDate();
@@ -455,7 +453,7 @@ public class OvulationSchedulingService extends IntentService {
 
 			// The date is the next fertile date moved back repetierNo days. A fertile date on the
 			// 10th with repetierNo 2 gives the 8th.
-			nextFertileDateFormatted = calculateAlarmDate(new DatesHelper()
+			nextFertileDate = calculateAlarmDate(new DatesHelper()
 			.findNextFertlityDateFromCurrentDate(OvulationSchedulingService.this, date).getDate(), -repetierNo);
 
 
@@ -464,7 +462,7 @@ public class OvulationSchedulingService extends IntentService {
 		}
 
 		// Null if the current date fails to parse.
-		return nextFertileDateFormatted;
+		return nextFertileDate;
 	}
 
 	@SuppressLint("SimpleDateFormat")
@@ -477,13 +475,13 @@ public class OvulationSchedulingService extends IntentService {
 
 		Date date = new Date();
 
-		Date nextPeriodDateNotificationF = null;
+		Date nextPeriodDate = null;
 
 		try {
 
 			date = sdf.parse(currentDate);
 
-			nextPeriodDateNotificationF = new DatesHelper()
+			nextPeriodDate = new DatesHelper()
 			.findNextPeriodDateFromCurrentDate(OvulationSchedulingService.this, date).getDate();
 
 		} catch (ParseException e) {
@@ -491,7 +489,7 @@ public class OvulationSchedulingService extends IntentService {
 		}
 
 		// Null if the current date fails to parse.
-		return nextPeriodDateNotificationF;
+		return nextPeriodDate;
 	}
 
 	public void startAlarm4(int alarmNo) {
@@ -530,8 +528,7 @@ public class OvulationSchedulingService extends IntentService {
 		// An empty list means no sound and no notification.
 		if(alarmList.size()>0){
 
-			int alarmNumber = alarmNo;
-			Alarm alarm = alarmList.get(alarmNumber);
+			Alarm alarm = alarmList.get(alarmNo);
 			Log.v("AlarmSoundNo", ""+alarm.getSoundNo());
 
 			playSound(alarm.getSoundNo());
@@ -609,20 +606,20 @@ public class OvulationSchedulingService extends IntentService {
 		AlarmHelper helper = new AlarmHelper();
 		List<Alarm> alarmList =helper.getAllAlarms(OvulationSchedulingService.this);
 
-		Alarm lockAlarms = alarmList.get(6);
-		int currentLockHour;
-		int currentLockMinute;
+		Alarm seventhAlarm = alarmList.get(6);
+		int alarmHour;
+		int alarmMinute;
 
 		if(OvulationCommon.getInstance(OvulationSchedulingService.this).inputTimeForAlarm.equals("")){
-			currentLockHour = lockAlarms.getHours();
+			alarmHour = seventhAlarm.getHours();
 		}else{
-			currentLockHour = OvulationCommon.getInstance(OvulationSchedulingService.this).inputHourForAlarm;
+			alarmHour = OvulationCommon.getInstance(OvulationSchedulingService.this).inputHourForAlarm;
 		}
 
 		if(OvulationCommon.getInstance(OvulationSchedulingService.this).inputTimeForAlarm.equals("")){
-			currentLockMinute = lockAlarms.getMinute();
+			alarmMinute = seventhAlarm.getMinute();
 		}else{
-			currentLockMinute = OvulationCommon.getInstance(OvulationSchedulingService.this).inputMinForAlarm;
+			alarmMinute = OvulationCommon.getInstance(OvulationSchedulingService.this).inputMinForAlarm;
 		}
 
 		Date date = null;
@@ -634,8 +631,8 @@ public class OvulationSchedulingService extends IntentService {
 
 			task_date = sdf.parse(alarmDate);
 
-			task_date.setHours(currentLockHour);
-			task_date.setMinutes(currentLockMinute);
+			task_date.setHours(alarmHour);
+			task_date.setMinutes(alarmMinute);
 
 			Date current_date = sdf.parse(sDate);
 
@@ -734,28 +731,28 @@ public class OvulationSchedulingService extends IntentService {
 		return date;
 	}
 
-	public Date calculateAlarmDateForMonth(Date date, int days)
+	public Date calculateAlarmDateForMonth(Date date, int months)
 	{
 		// Set calender time to provided date.
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date);
 
 		// A negative value sets the date back.
-		cal.add(Calendar.MONTH, days);
+		cal.add(Calendar.MONTH, months);
 
 		// Now again get the Date instance out of the altered time.
 		date = new Date(cal.getTimeInMillis ());
 		return date;
 	}
 
-	public Date calculateAlarmDateForYear(Date date, int days)
+	public Date calculateAlarmDateForYear(Date date, int years)
 	{
 		// Set calender time to provided date.
 		Calendar cal = Calendar.getInstance();
 		cal.setTime(date);
 
 		// A negative value sets the date back.
-		cal.add(Calendar.YEAR, days);
+		cal.add(Calendar.YEAR, years);
 
 		// Now again get the Date instance out of the altered time.
 		date = new Date(cal.getTimeInMillis ());
