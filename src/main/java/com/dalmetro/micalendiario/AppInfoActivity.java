@@ -69,38 +69,38 @@ public class AppInfoActivity extends Activity implements View.OnClickListener
 			}
 			else if(v.getId() == R.id.item3Click)
 			{
-				Intent notificationIntent =new Intent (getParent(),TermsAndConditionActivity.class);
-				((TabGroupActivity)getParent()).startChildActivity("termAndConditionActivity", notificationIntent);
+				Intent intent =new Intent (getParent(),TermsAndConditionActivity.class);
+				((TabGroupActivity)getParent()).startChildActivity("termAndConditionActivity", intent);
 			}
 			else
 			{
-				Intent notificationIntent =new Intent (getParent(),WebViewActivity.class);
+				Intent intent =new Intent (getParent(),WebViewActivity.class);
 				
 				if(v.getId() == R.id.item4Click)
 				{
-					notificationIntent.putExtra("whichUrl", 0);
+					intent.putExtra("whichUrl", 0);
 				}
 				else if(v.getId() == R.id.item5Click)
 				{
-					notificationIntent.putExtra("whichUrl", 1);
+					intent.putExtra("whichUrl", 1);
 				}
 				else if(v.getId() == R.id.item6Click)
 				{
-					notificationIntent.putExtra("whichUrl", 2);
+					intent.putExtra("whichUrl", 2);
 				}
 				else if(v.getId() == R.id.item8Click)
 				{
 					// item8Click sends 3 and item7Click sends 4, so whichUrl values do not follow
 					// the item numbering.
-					notificationIntent.putExtra("whichUrl", 3);
+					intent.putExtra("whichUrl", 3);
 				}
 				else if(v.getId() == R.id.item7Click)
 				{
-					notificationIntent.putExtra("whichUrl", 4);
+					intent.putExtra("whichUrl", 4);
 				}
 				
 				
-				((TabGroupActivity)getParent()).startChildActivity("webViewActivity", notificationIntent);
+				((TabGroupActivity)getParent()).startChildActivity("webViewActivity", intent);
 			}
 			
 		}

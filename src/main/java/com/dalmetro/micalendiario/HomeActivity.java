@@ -301,13 +301,13 @@ public class HomeActivity extends AlarmBaseClass implements View.OnClickListener
 				// Five fertility rows from the fertility start; a day is flagged as ovulation only
 				// when its time equals ovulationDate exactly.
 				for (int j = 0; j < 5; j++) {
-					boolean isOp = false;
+					boolean isOvulation = false;
 					if (fertilityDateStart.compareTo(ovulationDate) == 0) {
-						isOp = true;
+						isOvulation = true;
 					}
 					Dates aDates = new Dates(fertilityDateStart,
 							fertilityDateStart.getYear(),
-							fertilityDateStart.getMonth(), false, true, isOp,
+							fertilityDateStart.getMonth(), false, true, isOvulation,
 							false, "", 0, 0);
 					new DatesHelper().addData(this, aDates);
 					fertilityDateStart = caluculateFertilitDay(fertilityDateStart);
@@ -338,26 +338,25 @@ public class HomeActivity extends AlarmBaseClass implements View.OnClickListener
 			nextStartDate = calculateNextMenstruationStartDate(nextStartDate);
 			Date nextEndDate = calculateNextMenstruationEndDate(nextStartDate);
 			Date ovulationDate = calculateOvulactionDate(nextStartDate);
-			Boolean b = false;
 			Date fertilityStartDate = caluculateFertilityStartDate(ovulationDate);
 			Date fertilityEndDate = calculateFertilityEndDate(ovulationDate);
 			Date periodDateSpecific = nextStartDate;
 			for (int j = 0; j < noOfDays; j++) {
 				Dates aDates = new Dates(periodDateSpecific,
 						periodDateSpecific.getYear(),
-						periodDateSpecific.getMonth(), true, b, b, b, "", 0, 0);
+						periodDateSpecific.getMonth(), true, false, false, false, "", 0, 0);
 				new DatesHelper().addData(this, aDates);
 				periodDateSpecific = calculateNextPeriodDay(periodDateSpecific);
 			}
 			Date fertilityDateStart = fertilityStartDate;
 			for (int j = 0; j < 5; j++) {
-				boolean isOp = false;
+				boolean isOvulation = false;
 				if (fertilityDateStart.compareTo(ovulationDate) == 0) {
-					isOp = true;
+					isOvulation = true;
 				}
 				Dates aDates = new Dates(fertilityDateStart,
 						fertilityDateStart.getYear(),
-						fertilityDateStart.getMonth(), b, true, isOp,b, "", 0, 0);
+						fertilityDateStart.getMonth(), false, true, isOvulation, false, "", 0, 0);
 				new DatesHelper().addData(this, aDates);
 				fertilityDateStart = caluculateFertilitDay(fertilityDateStart);
 			}

@@ -69,7 +69,7 @@ public class InfoActivity extends AlarmBaseClass implements View.OnClickListener
 	public void setBanner(){
 
 		Random r = new Random();
-		int i1 = r.nextInt(images.size());
+		int pos = r.nextInt(images.size());
 
 		// matches() treats its argument as a regex over the whole string, so checkCountry must
 		// equal "argentina" exactly, case included, and must not be null.
@@ -77,10 +77,10 @@ public class InfoActivity extends AlarmBaseClass implements View.OnClickListener
 			Log.e("argentina","argentina");
 			adBtnClick.setBackgroundResource(R.drawable.banner_app_v2);
 		}else{
-			Log.e("pos",""+i1);
-			if(i1==0){
+			Log.e("pos",""+pos);
+			if(pos==0){
 				adBtnClick.setBackgroundResource(R.drawable.banner_app_v2);
-			}else if(i1==1){
+			}else if(pos==1){
 				adBtnClick.setBackgroundResource(R.drawable.banner_app_v2);
 			}else{
 				adBtnClick.setBackgroundResource(R.drawable.banner_app_v2);
@@ -105,14 +105,14 @@ public class InfoActivity extends AlarmBaseClass implements View.OnClickListener
 	}
 
 	public void setNextPeriodData() {
-		String nextDate = OvulationCommon.getInstance(this).getCurrentDate();
+		String currentDate = OvulationCommon.getInstance(this).getCurrentDate();
 
 		SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
 		Date date = new Date();
 		try {
 			// The stored date must be in dd/MM/yyyy; if parsing fails, ParseException skips all
 			// updates and the views keep their old text.
-			date = formatter.parse(nextDate);   // Parses the current date string.
+			date = formatter.parse(currentDate);   // Parses the current date string.
 			PeriodDatesHelper helper = new PeriodDatesHelper();
 			PeriodDates entity = helper.findNextPeriodDateFromCurrentDate(this, date);
 			// With no upcoming period found, the views also keep their previous text.
@@ -133,12 +133,12 @@ public class InfoActivity extends AlarmBaseClass implements View.OnClickListener
 	}
 	
 	public void setNextFertilityDay() {
-		String nextDate = OvulationCommon.getInstance(this).getCurrentDate();
+		String currentDate = OvulationCommon.getInstance(this).getCurrentDate();
 
 		SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
 		Date date = new Date();
 		try {
-			date = formatter.parse(nextDate); // Parses the current date string.
+			date = formatter.parse(currentDate); // Parses the current date string.
 			PeriodDatesHelper helper = new PeriodDatesHelper();
 			PeriodDates entity = helper.findNextFertilityDateFromCurrentDate(this, date);
 			if (entity != null) {

@@ -45,15 +45,15 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 		on.setChecked(OvulationCommon.getInstance(this).isEnablePassword());
 		on.setOnClickListener(this);
 
-		// Starts the fields in step with the stored flag; 0 is View.VISIBLE and 8 is View.GONE.
+		// Starts the fields in step with the stored flag.
 		if (OvulationCommon.getInstance(this).isEnablePassword()) {
 			isOn = true;
-			passwordEditText.setVisibility(0);
-			confirmPasswordEditText.setVisibility(0);
+			passwordEditText.setVisibility(View.VISIBLE);
+			confirmPasswordEditText.setVisibility(View.VISIBLE);
 		} else {
 			isOn = false;
-			passwordEditText.setVisibility(8);
-			confirmPasswordEditText.setVisibility(8);
+			passwordEditText.setVisibility(View.GONE);
+			confirmPasswordEditText.setVisibility(View.GONE);
 		}
 
 	}
@@ -83,12 +83,12 @@ public class SetPasswordActivity extends Activity implements View.OnClickListene
 			boolean on = ((ToggleButton) v).isChecked();
 			if (on) {
 				isOn = true;
-				passwordEditText.setVisibility(0);
-				confirmPasswordEditText.setVisibility(0);
+				passwordEditText.setVisibility(View.VISIBLE);
+				confirmPasswordEditText.setVisibility(View.VISIBLE);
 			} else {
 				isOn = false;
-				passwordEditText.setVisibility(8);
-				confirmPasswordEditText.setVisibility(8);
+				passwordEditText.setVisibility(View.GONE);
+				confirmPasswordEditText.setVisibility(View.GONE);
 				// Turning the toggle off takes effect here, with no save needed; the stored
 				// password is left as it is.
 				OvulationCommon.getInstance(this).isEnablePssword(false);

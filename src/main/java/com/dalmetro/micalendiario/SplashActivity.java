@@ -78,11 +78,11 @@ public class SplashActivity extends KeepScreenOnBaseClass implements Runnable {
 			// Bundle.getInt gives 0 when "ID" is absent, so an intent with other extras cancels
 			// notification id 0.
 			if (this.getIntent().getExtras() != null) {
-				int pendingIntentId = this.getIntent().getExtras().getInt("ID");
+				int notificationId = this.getIntent().getExtras().getInt("ID");
 				NotificationManager manager = (NotificationManager) this
 						.getSystemService(Context.NOTIFICATION_SERVICE);
 
-				manager.cancel(pendingIntentId);
+				manager.cancel(notificationId);
 			}
 
 		}

@@ -103,10 +103,10 @@ public class TabGroup1Activity extends TabGroupActivity {
 			OvulationCommon.getInstance(this).isUpdatedUser(true);
 			OvulationCommon.getInstance(this).isUpdatedUserForOldUser(true);
 
-			Intent AlterIntent = new Intent(TabGroup1Activity.this,
+			Intent homeIntent = new Intent(TabGroup1Activity.this,
 					HomeActivity.class);
-			AlterIntent.putExtra("isPerformBackAction", false);
-			startChildActivity("homeActivity", AlterIntent);
+			homeIntent.putExtra("isPerformBackAction", false);
+			startChildActivity("homeActivity", homeIntent);
 		}
 	}
 
@@ -130,13 +130,13 @@ public class TabGroup1Activity extends TabGroupActivity {
 		boolean flag = false;
 		String date = OvulationCommon.getInstance(this).getCurrentDate();
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
-		Date nextDate = new Date();
+		Date currentDate = new Date();
 		try {
-			nextDate = sdf.parse(date);
+			currentDate = sdf.parse(date);
 
 			PeriodDatesHelper periodDatehelper = new PeriodDatesHelper();
 			PeriodDates nextPeriod = periodDatehelper
-					.findNextPeriodDateFromCurrentDate(this, nextDate);
+					.findNextPeriodDateFromCurrentDate(this, currentDate);
 
 			if (nextPeriod != null)
 				flag = true;
@@ -191,10 +191,10 @@ public class TabGroup1Activity extends TabGroupActivity {
 		OvulationCommon.getInstance(this).isUpdatedUser(true);
 		OvulationCommon.getInstance(this).isUpdatedUserForOldUser(true);
 
-		Intent AlterIntent = new Intent(TabGroup1Activity.this,
+		Intent homeIntent = new Intent(TabGroup1Activity.this,
 				HomeActivity.class);
-		AlterIntent.putExtra("isPerformBackAction", false);
-		startChildActivity("homeActivity", AlterIntent);
+		homeIntent.putExtra("isPerformBackAction", false);
+		startChildActivity("homeActivity", homeIntent);
 	}
 
 	/**

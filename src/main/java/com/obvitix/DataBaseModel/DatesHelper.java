@@ -27,29 +27,29 @@ public class DatesHelper {
 	 * Reloads all fields of the given row by its id; failures propagate as SQLException.
 	 */
 	public void setRefreshDao(Context context, Dates date) throws SQLException {
-		DataBaseHelper periodHelper = new DataBaseHelper(context);
-		Dao<Dates, String> datesDao = periodHelper.getDatesDao();
+		DataBaseHelper helper = new DataBaseHelper(context);
+		Dao<Dates, String> datesDao = helper.getDatesDao();
 		datesDao.refresh(date);
-		periodHelper.close();
+		helper.close();
 	}
 
 	public void addData(Context context, Dates date) {
-		DataBaseHelper periodHelper = new DataBaseHelper(context);
+		DataBaseHelper helper = new DataBaseHelper(context);
 		try {
-			Dao<Dates, String> datesDao = periodHelper.getDatesDao();
+			Dao<Dates, String> datesDao = helper.getDatesDao();
 			datesDao.create(date);
-			periodHelper.close();
+			helper.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
 	}
 
 	public void updateData(Context context, Dates date) {
-		DataBaseHelper periodHelper = new DataBaseHelper(context);
+		DataBaseHelper helper = new DataBaseHelper(context);
 		try {
-			Dao<Dates, String> datesDao = periodHelper.getDatesDao();
+			Dao<Dates, String> datesDao = helper.getDatesDao();
 			datesDao.update(date);
-			periodHelper.close();
+			helper.close();
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}
@@ -60,10 +60,10 @@ public class DatesHelper {
 	 */
 	public List<Dates> getAllPeriods(Context context) throws SQLException {
 
-		DataBaseHelper periodHelper = new DataBaseHelper(context);
-		Dao<Dates, String> datesDao = periodHelper.getDatesDao();
+		DataBaseHelper helper = new DataBaseHelper(context);
+		Dao<Dates, String> datesDao = helper.getDatesDao();
 		List<Dates> datesList = datesDao.queryForAll();
-		periodHelper.close();
+		helper.close();
 		return datesList;
 	}
 
@@ -74,7 +74,7 @@ public class DatesHelper {
 	public boolean fecthDataForSmilesUpdation(Context context) {
 		DataBaseHelper helper = new DataBaseHelper(context);
 		List<Dates> dateList = new ArrayList<Dates>();
-		boolean isDeleted = true;
+		boolean isUpdated = true;
 		try {
 
 			Dao<Dates, String> datesDao = helper.getDatesDao();
@@ -87,10 +87,10 @@ public class DatesHelper {
 
 			helper.close();
 		} catch (SQLException e) {
-			isDeleted = false;
+			isUpdated = false;
 			e.printStackTrace();
 		}
-		return isDeleted;
+		return isUpdated;
 	}
 
 	/**

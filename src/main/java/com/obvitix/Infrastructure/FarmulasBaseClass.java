@@ -60,9 +60,9 @@ public class FarmulasBaseClass extends Activity {
 	}
 	
 	public Date calculateOvulactionDate(Date aDate){
-		Date aDate1 = calculateNextMenstruationStartDate(aDate);
+		Date nextStartDate = calculateNextMenstruationStartDate(aDate);
 		Calendar aCalendar = Calendar.getInstance();
-		aCalendar.setTime(aDate1);
+		aCalendar.setTime(nextStartDate);
 		// Ovulation is 15 days before the next start: a start on the 1st with a 28-day cycle gives
 		// a next start on the 29th and ovulation on the 14th.
 		aCalendar.add(Calendar.DATE, -15);

@@ -161,10 +161,10 @@ public class OvulationCommon {
 		return aPreferences.getString(Prefs.startDateForSixthAlarm, "");
 	}
 
-	public void setThemeImageResID(int ImageName) {
+	public void setThemeImageResID(int imageResId) {
 		SharedPreferences.Editor aEditor = context.getSharedPreferences(Prefs.PREFS_NAME,
 				Context.MODE_PRIVATE).edit();
-		aEditor.putInt(Prefs.themeImageName, ImageName);
+		aEditor.putInt(Prefs.themeImageName, imageResId);
 		aEditor.commit();
 	}
 
@@ -284,10 +284,10 @@ public class OvulationCommon {
 		return simpleDateForma.format(new Date());
 	}
 
-	public void setAlarm2Count(int IsEnableAlarm) {
+	public void setAlarm2Count(int alarm2Count) {
 		SharedPreferences.Editor aEditor = context.getSharedPreferences(Prefs.PREFS_NAME,
 				Context.MODE_PRIVATE).edit();
-		aEditor.putInt(Prefs.alarm2Count, IsEnableAlarm);
+		aEditor.putInt(Prefs.alarm2Count, alarm2Count);
 		aEditor.commit();
 	}
 
